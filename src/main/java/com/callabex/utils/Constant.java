@@ -1,0 +1,12 @@
+package com.callabex.utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists that the request classes fill from the server's answers and that the screens then show.
+ * Each request assigns a new list to its field before it calls its listener.
+ */
+public class Constant {
+    // each area's lists, one line each, above this line
+}
