@@ -1,6 +1,7 @@
 package com.lordafen.aepssdk.network
 
 import com.lordafen.aepssdk.app.AepsApplication
+import com.lordafen.aepssdk.util.SharedPref
 import com.lordafen.aepssdk.util.config.SslPinningConfiguration
 import com.google.gson.Gson
 import java.util.concurrent.TimeUnit
@@ -15,7 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * different type.
  */
 val aepsApiService: AepsApiService = createNetworkClient(
-    baseUrl = "https://${(AepsApplication.getInstance().fetchAepsConfiguration().sslPinningConfiguration as SslPinningConfiguration).domain}/ws/mobile/v5/",
+    baseUrl = "${SharedPref.getInstance().server((AepsApplication.getInstance().fetchAepsConfiguration().sslPinningConfiguration as SslPinningConfiguration).domain)}/ws/mobile/v5/",
     isSecured = true
 ).create(AepsApiService::class.java)
 

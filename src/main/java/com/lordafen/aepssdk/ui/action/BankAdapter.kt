@@ -13,6 +13,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.lordafen.aepssdk.R
 import com.lordafen.aepssdk.app.AepsApplication
 import com.lordafen.aepssdk.data.Bank
+import com.lordafen.aepssdk.util.SharedPref
 import com.lordafen.aepssdk.util.config.SslPinningConfiguration
 
 class BankAdapter(
@@ -40,7 +41,7 @@ class BankAdapter(
         val domain = (AepsApplication.getInstance().fetchAepsConfiguration().sslPinningConfiguration as SslPinningConfiguration).domain
         // The bank name goes into the path unencoded, so a name with spaces or slashes gives a
         // different URL; for "ABC" the image is uploads/banks/ABC.jpg on the pinned domain.
-        val imageUrl = "https://$domain/uploads/banks/${model.bank_name}.jpg"
+        val imageUrl = "${SharedPref.getInstance().server(domain)}/uploads/banks/${model.bank_name}.jpg"
         Glide.with(context).load(imageUrl)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .placeholder(R.drawable.aeps_item_bank_holder).error(R.drawable.aeps_item_bank_holder)

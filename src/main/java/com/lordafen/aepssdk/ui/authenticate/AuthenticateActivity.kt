@@ -30,6 +30,7 @@ import com.lordafen.aepssdk.data.DeviceInfo
 import com.lordafen.aepssdk.data.Provider
 import com.lordafen.aepssdk.ui.action.ResponseDisplayDialog
 import com.lordafen.aepssdk.util.Constants
+import com.lordafen.aepssdk.util.SharedPref
 import com.lordafen.aepssdk.util.config.AepsConfiguration
 import com.lordafen.aepssdk.util.xml.FormXML
 import com.lordafen.aepssdk.util.xml.SplitXML
@@ -337,7 +338,7 @@ class AuthenticateActivity : AppCompatActivity(), DeviceAdapter.OnDeviceItemClic
         }
         // Both type and spKey go into the query string, so the AEPS / Aadhar Pay choice selects
         // the server operation.
-        val query = "https://${aepsConfiguration.sslPinningConfiguration?.domain}/ws/mobile/v5/aeps2fa?format=json&type=${type}&sp_key=${spKey}"
+        val query = "${SharedPref.getInstance().server(aepsConfiguration.sslPinningConfiguration?.domain)}/ws/mobile/v5/aeps2fa?format=json&type=${type}&sp_key=${spKey}"
         val queue = Volley.newRequestQueue(this)
         val postData = JSONObject()
         postData.put("apiToken", aepsConfiguration.retailerDetail?.apiToken)

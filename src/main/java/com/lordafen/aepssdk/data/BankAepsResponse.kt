@@ -1,0 +1,4 @@
+package com.lordafen.aepssdk.data
+
+/** Answer of getbanksaepsdynamic. */
+data class BankAepsResponse(val data: ArrayList<Bank>?)

@@ -1,0 +1,3 @@
+package com.lordafen.aepssdk.data
+
+data class RetailerDetail(val apiToken: String?, val aadharNumber: String?)

@@ -1,0 +1,3 @@
+package com.lordafen.aepssdk.ui.scan
+
+enum class TranNetworkLoadingState { LOADING, DISMISS }
