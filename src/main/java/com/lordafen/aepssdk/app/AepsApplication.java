@@ -1,9 +1,7 @@
 package com.lordafen.aepssdk.app;
 
-import com.google.gson.Gson;
 import com.lordafen.aepssdk.data.Bank;
 import com.lordafen.aepssdk.data.ProcessAepsResponse;
-import com.lordafen.aepssdk.util.SharedPref;
 import com.lordafen.aepssdk.util.config.AepsConfiguration;
 
 import java.util.ArrayList;
@@ -29,10 +27,8 @@ public class AepsApplication {
         this.aepsConfiguration = aepsConfiguration;
     }
 
-    /** The configuration, read back from the stored JSON when this process has lost it. */
+    /** The configuration that SplashActivity.start was given. */
     public AepsConfiguration fetchAepsConfiguration() {
-        if (aepsConfiguration == null)
-            aepsConfiguration = new Gson().fromJson(SharedPref.Companion.getInstance().get(SharedPref.Key.AEPS_CONFIG), AepsConfiguration.class);
         return aepsConfiguration;
     }
 
