@@ -8,5 +8,6 @@ import java.util.List;
  * Each request assigns a new list to its field before it calls its listener.
  */
 public class Constant {
+    public static com.callabex.model.OtpBean OTP = new com.callabex.model.OtpBean();
     // each area's lists, one line each, above this line
 }
