@@ -292,7 +292,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             if (status.equals("SUCCESS")) {
                 new FancyAlertDialogs.Builder(CONTEXT)
                         .setBackgroundColor(Color.parseColor(AppConfig.SUCCESS))
-                        .setTitle(getString(R.string.oops))
+                        .setTitle(getString(R.string.success))
                         .setMessage(message)
                         .setNegativeBtnText(getResources().getString(R.string.cancel))
                         .setNegativeBtnBackground(Color.parseColor(AppConfig.CANCEL))

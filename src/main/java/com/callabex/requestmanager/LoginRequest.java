@@ -332,6 +332,7 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
                                 kycAadhaarFilePathFront, kycAadhaarFilePathBack, kycPanCardFilePath, kycProfilePicturePath, kycShopPicturePath, kycGstFilePath,
                                 enableKyc, kycStatus, kycRemark, pgminamt, pgmaxamt, enablepg, enableAepsSettlement, enableEkoSettlement, enablePgMain, enablePgDmr,
                                 razorpayKey, razorpayKeyDmrBalance, enableUpiNative, enableScanToPay, showQrCode, pgUpiNativeMinAmt, pgUpiNativeMaxAmt, upiNativeApi);
+                        LoginRequest.session.setDevHit(true);
 
                         Constant.NOTICES = listview;
 
