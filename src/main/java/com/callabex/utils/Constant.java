@@ -9,5 +9,6 @@ import java.util.List;
  */
 public class Constant {
     public static com.callabex.model.OtpBean OTP = new com.callabex.model.OtpBean();
+    public static java.util.List<com.callabex.model.NoticeBean> NOTICES = new java.util.ArrayList<>();
     // each area's lists, one line each, above this line
 }

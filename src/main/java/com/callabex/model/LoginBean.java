@@ -1,0 +1,5 @@
+package com.callabex.model;
+
+/** The login request's bean field (declared, not filled). */
+public class LoginBean {
+}
