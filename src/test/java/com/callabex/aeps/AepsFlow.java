@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callabex.appsession.SessionManager;
 import com.callabex.config.AppConfig;
 import com.callabex.stubserver.BackendServer;
 import com.callabex.stubserver.Store;
@@ -44,15 +45,17 @@ final class AepsFlow {
     static final String AADHAAR = "123456789012";
     static BackendServer server;
     static Store.User retailer;
+    static SessionManager session;
 
     private AepsFlow() {
     }
 
-    /** The server, a logged-in retailer, and the AEPS part pointed at the server. */
+    /** The server, the retailer logged in through the app, and the AEPS part pointed at the server. */
     static void start() {
         server = TestBackend.start();
         retailer = server.store.byName("retailer");
-        if (retailer.token.isEmpty()) server.store.newToken(retailer);
+        retailer.aadhaar = "999988887777";
+        session = TestBackend.login("retailer");
         SharedPref.Companion.init(RuntimeEnvironment.getApplication());
         SharedPref.Companion.getInstance().put(SharedPref.Key.AEPS_SERVER, server.domain());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -66,7 +69,7 @@ final class AepsFlow {
                 .sslPinning(new SslPinningConfiguration(false, AppConfig.DOMAIN_AEPS, Collections.singletonList(AppConfig.SHA_256)))
                 .mainMenu(Arrays.asList(MenuAction.CASH_WITHDRAWAL, MenuAction.AADHAR_PAY, MenuAction.BALANCE_ENQUIRY,
                         MenuAction.MINI_STATEMENT, MenuAction.AUTHENTICATE))
-                .retailerDetail(new RetailerDetail(retailer.token, "999988887777")).build();
+                .retailerDetail(new RetailerDetail(session.getUSER_API_TOKEN(), session.getPrefAadhaarNumber())).build();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SplashActivity.Companion.start(host, cfg);
         Activity splash = Robolectric.buildActivity(SplashActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();

@@ -3,7 +3,6 @@ package com.callabex.aeps;
 import android.widget.ListView;
 
 import com.callabex.R;
-import com.callabex.appsession.SessionManager;
 import com.callabex.micro.AepsReportActivity;
 import com.callabex.testutil.TestBackend;
 
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +23,6 @@ public class AepsReportTest {
         AepsFlow.start();
         AepsFlow.scan(AepsFlow.fill(AepsFlow.tapTile(AepsFlow.openMenu(), 0), 0, "555566667777", "200"));
         AepsFlow.scan(AepsFlow.fill(AepsFlow.tapTile(AepsFlow.openMenu(), 2), 0, "555566667777", ""));
-        new SessionManager(RuntimeEnvironment.getApplication()).setUSER_API_TOKEN(AepsFlow.retailer.token);
         AepsReportActivity r = Robolectric.buildActivity(AepsReportActivity.class).setup().get();
         ListView list = r.findViewById(R.id.aeps_report_list);
         TestBackend.waitFor(() -> list.getAdapter() != null);
@@ -36,9 +33,9 @@ public class AepsReportTest {
     }
 
     @Test
-    public void invalidTokenShowsTheServersMessage() {
+    public void expiredLoginShowsTheServersMessage() {
         AepsFlow.start();
-        new SessionManager(RuntimeEnvironment.getApplication()).setUSER_API_TOKEN("expired");
+        AepsFlow.server.store.newToken(AepsFlow.retailer);
         AepsReportActivity r = Robolectric.buildActivity(AepsReportActivity.class).setup().get();
         TestBackend.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
