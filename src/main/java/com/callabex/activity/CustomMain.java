@@ -38,6 +38,7 @@ import com.callabex.fancydialog.FancyAlertDialogs;
 import com.callabex.fancydialog.Icon;
 import com.callabex.fragments.HomeFragment;
 import com.callabex.ipaykyc.KYCIPayActivity;
+import com.callabex.language.ChangeLanguage;
 import com.callabex.listener.RequestListener;
 import com.callabex.plan.activity.PlanActivity;
 import com.callabex.requestmanager.AllOperatorBackGroundRequest;
@@ -489,8 +490,7 @@ public class CustomMain extends AppCompatActivity implements View.OnClickListene
     public void onClick(View view) {
         try {
             // Every case catches its own exception so that one failing navigation still reaches
-            // the drawer close below. Ids not listed here, such as my_language, fall through and
-            // only close the drawer.
+            // the drawer close below.
             switch (view.getId()) {
                 case R.id.my_profile:
                     try {
@@ -500,6 +500,9 @@ public class CustomMain extends AppCompatActivity implements View.OnClickListene
                         e.printStackTrace();
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
+                    break;
+                case R.id.my_language:
+                    startActivity(new Intent(CONTEXT, ChangeLanguage.class));
                     break;
                 case R.id.my_change_password:
                     try {

@@ -8,5 +8,6 @@ import java.util.List;
  * Each request assigns a new list to its field before it calls its listener.
  */
 public class Constant {
+    public static java.util.List<com.callabex.model.BannerBean> BANNER = new java.util.ArrayList<>();
     // each area's lists, one line each, above this line
 }
