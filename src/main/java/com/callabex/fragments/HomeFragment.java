@@ -49,6 +49,7 @@ import com.callabex.activity.QRActivity;
 import com.callabex.activity.RLoadMoneyActivity;
 import com.callabex.activity.ReportServicesActivity;
 import com.callabex.activity.ScanPayActivity;
+import com.callabex.activity.TransferDMRActivity;
 import com.callabex.adapter.HomeTabAdapter;
 import com.callabex.appsession.SessionManager;
 import com.callabex.config.AppConfig;
@@ -638,6 +639,48 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
                 tabList.add(new HomeTabBean(7, R.drawable.ic_dish_conn, getResources().getString(R.string.DTH_CONN_HOME), "7"));
             if (session.getEnableBusbooking().equals("true"))
                 tabList.add(new HomeTabBean(12, R.drawable.ic_bus, getResources().getString(R.string.BUS_HOME), "12"));
+            // The tiles below open the other screens that onItemClick handles, each by the flag that fits it.
+            if (session.getEnableIPay().equals("true"))
+                tabList.add(new HomeTabBean(13, R.drawable.ic_money_two, getResources().getString(R.string.IPAY_HOME), "13"));
+            if (session.getEnableClare().equals("true") || session.getEnableIPay().equals("true"))
+                tabList.add(new HomeTabBean(14, R.drawable.ic_money_four, getResources().getString(R.string.MONEY_TRANSFER_HOME), "14"));
+            if (session.getEnableAeps().equals("true"))
+                tabList.add(new HomeTabBean(16, R.drawable.ic_aeps, getResources().getString(R.string.AEPS_HOME), "16"));
+            if (session.LOGIN_RESPONSE().isEnableaepssettlement())
+                tabList.add(new HomeTabBean(17, R.drawable.ic_settlement, getResources().getString(R.string.SETTLEMENT_HOME), "17"));
+            if (session.LOGIN_RESPONSE().isShowqrcode())
+                tabList.add(new HomeTabBean(19, R.drawable.ic_qr_code, getResources().getString(R.string.QR_CODE_HOME), "19"));
+            if (session.LOGIN_RESPONSE().isEnablescantopay())
+                tabList.add(new HomeTabBean(20, R.drawable.ic_scan_pay, getResources().getString(R.string.SCAN_TO_PAY_HOME), "20"));
+            if (session.LOGIN_RESPONSE().isEnablepg())
+                tabList.add(new HomeTabBean(21, R.drawable.ic_razorpay, getResources().getString(R.string.LOAD_MONEY_HOME), "21"));
+            if (session.enableupinative().equals("true") && session.upinativeapi("upi"))
+                tabList.add(new HomeTabBean(51, R.drawable.ic_upi_icon, getResources().getString(R.string.UPI_HOME), "51"));
+            if (session.enableupinative().equals("true") && session.upinativeapi("cashfree"))
+                tabList.add(new HomeTabBean(52, R.drawable.ic_upi_icon, getResources().getString(R.string.UPI_CASHFREE_HOME), "52"));
+            if (session.enableupinative().equals("true") && session.upinativeapi("mrobo"))
+                tabList.add(new HomeTabBean(520, R.drawable.ic_upi_icon, getResources().getString(R.string.UPI_MROBO_HOME), "520"));
+            if (session.LOGIN_RESPONSE().isEnableutilities()) {
+                tabList.add(new HomeTabBean(25, R.drawable.ic_google_play, getResources().getString(R.string.GOOGLE_PLAY_HOME), "25"));
+                int[] icons = {R.drawable.ic_wallet, R.drawable.ic_loan, R.drawable.ic_fastag, R.drawable.ic_cable_tv, R.drawable.ic_clubs,
+                        R.drawable.ic_credit_card, R.drawable.ic_education, R.drawable.ic_health_insurance, R.drawable.ic_hospital,
+                        R.drawable.ic_housing_society, R.drawable.ic_life_insurance, R.drawable.ic_lpg_gas, R.drawable.ic_municipal_services,
+                        R.drawable.ic_municipal_taxes, R.drawable.ic_mutual_fund, R.drawable.ic_subscription};
+                int[] titles = {R.string.TITLE_WALLET_HOME, R.string.TITLE_LOAN_HOME, R.string.TITLE_FASTAG_HOME, R.string.TITLE_CABLETV_HOME,
+                        R.string.TITLE_CLUBSANDASSOCIATIONS_HOME, R.string.TITLE_CREDITCARD_HOME, R.string.TITLE_EDUCATIONFEES_HOME,
+                        R.string.TITLE_HEALTHINSURANCE_HOME, R.string.TITLE_HOSPITAL_HOME, R.string.TITLE_HOUSINGSOCIETY_HOME,
+                        R.string.TITLE_LIFEINSURANCE_HOME, R.string.TITLE_LPGGAS_HOME, R.string.TITLE_MUNICIPALSERVICES_HOME,
+                        R.string.TITLE_MUNICIPALTAXES_HOME, R.string.TITLE_MUTUALFUND_HOME, R.string.TITLE_SUBSCRIPTIONFEES_HOME};
+                for (int i = 0; i < icons.length; i++)
+                    tabList.add(new HomeTabBean(26 + i, icons[i], getResources().getString(titles[i]), String.valueOf(26 + i)));
+                tabList.add(new HomeTabBean(1102, R.drawable.ic_traffic, getResources().getString(R.string.TRAFFIC_HOME), "1102"));
+            }
+            if (session.getPrefSettingsWhatsappNo().length() > 0)
+                tabList.add(new HomeTabBean(1000, R.drawable.ic_whatsapp, getResources().getString(R.string.WHATSAPP_HOME), "1000"));
+            if (session.getKycEnable().equals("true")) {
+                tabList.add(new HomeTabBean(1100, R.drawable.ic_pan, getResources().getString(R.string.PAN_HOME), "1100"));
+                tabList.add(new HomeTabBean(1101, R.drawable.ic_aadhaar, getResources().getString(R.string.AADHAAR_HOME), "1101"));
+            }
 
 
         } catch (Exception e) {
@@ -741,6 +784,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
                             session.setDMRType(AppConfig.IPAY_TYPE);
                             Intent intent = new Intent(getActivity(), MoneyIPayActivity.class);
                             getActivity().startActivity(intent);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                        } else if (id_ == 14) {
+                            startActivity(new Intent(getActivity(), TransferDMRActivity.class));
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (id_ == 50) {
                             startActivity(new Intent(getActivity(), LoadMoneyActivity.class));
