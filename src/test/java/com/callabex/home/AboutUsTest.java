@@ -1,0 +1,54 @@
+package com.callabex.home;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.callabex.MainActivity;
+import com.callabex.R;
+import com.callabex.activity.AboutUsActivity;
+import com.callabex.activity.CustomMain;
+import com.callabex.config.AppConfig;
+import com.callabex.testutil.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B3: about us from the drawer (server page, version, Play Store link) and the logcat viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutUsTest {
+
+    @Test
+    public void aboutUsShowsTheServerPageAndOpensThePlayStore() {
+        CustomMain home = Screens.home("retailer");
+        home.headerLayout.findViewById(R.id.my_about_us).performClick();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, Screens.next(home)).setup().get();
+        WebView page = about.findViewById(R.id.content);
+        assertEquals(TestBackend.start().domain() + "/about-us", shadowOf(page).getLastLoadedUrl());
+        assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.ver)).getText().toString());
+        about.findViewById(R.id.bottom_panel).performClick();
+        Intent play = Screens.next(about);
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("market://details?id=com.callabex", play.getDataString());
+    }
+
+    @Test
+    public void withLoggingOnTheBottomPanelOpensTheLogcatViewer() {
+        AppConfig.LOG = true;
+        try {
+            AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+            about.findViewById(R.id.bottom_panel).performClick();
+            Intent next = Screens.next(about);
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            MainActivity logcat = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            assertEquals(0, logcat.findViewById(R.id.logcat).getVisibility());
+        } finally {
+            AppConfig.LOG = false;
+        }
+    }
+}

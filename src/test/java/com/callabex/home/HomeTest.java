@@ -1,0 +1,67 @@
+package com.callabex.home;
+
+import android.app.Dialog;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.callabex.R;
+import com.callabex.activity.CustomMain;
+import com.callabex.activity.ReportServicesActivity;
+import com.callabex.appsession.SessionManager;
+import com.callabex.stubserver.Store;
+import com.callabex.testutil.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import bannerslider.banners.RemoteBanner;
+import bannerslider.views.BannerSlider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** B1: the home screen after a login. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Test
+    public void homeShowsBalanceBannersAndOpensServices() {
+        CustomMain home = Screens.home("retailer");
+        BannerSlider slider = home.findViewById(R.id.banner_slider1);
+        TestBackend.waitFor(() -> slider.getBanners().size() == 2);
+        assertTrue(((RemoteBanner) slider.getBanners().get(0)).getUrl().endsWith("/images/banners/offer%20one.png"));
+        assertEquals("₹ " + TestBackend.start().store.byName("retailer").balance, ((TextView) home.findViewById(R.id.bal)).getText().toString());
+        assertTrue(((GridView) home.findViewById(R.id.gridviewtab)).getAdapter().getCount() > 0);
+        home.findViewById(R.id.report).performClick();
+        assertEquals(ReportServicesActivity.class.getName(), Screens.next(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void refreshLogsInAgainAndShowsTheNewBalance() {
+        CustomMain home = Screens.home("retailer");
+        Store.User u = TestBackend.start().store.byName("retailer");
+        double before = u.balance;
+        u.balance = 4321.5;
+        try {
+            home.findViewById(R.id.refresh_fab).performClick();
+            TextView bal = home.findViewById(R.id.bal);
+            TestBackend.waitFor(() -> bal.getText().toString().equals("₹ 4321.5"));
+        } finally {
+            u.balance = before;
+        }
+    }
+
+    @Test
+    public void offerLoadedAtStartShowsOnTheNextHome() {
+        Screens.home("retailer");
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        TestBackend.waitFor(() -> session.getPrefEnableOffers().equals("true"));
+        Robolectric.buildActivity(CustomMain.class).setup();
+        Dialog offers = ShadowDialog.getLatestDialog();
+        assertEquals("Festive cashback", ((TextView) offers.findViewById(R.id.title)).getText().toString());
+    }
+}

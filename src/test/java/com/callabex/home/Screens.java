@@ -1,0 +1,44 @@
+package com.callabex.home;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.callabex.R;
+import com.callabex.activity.CustomMain;
+import com.callabex.testutil.TestBackend;
+import com.callabex.utils.Constant;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the home tests: the home screen after a login, and the text of the last dialog. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** Logs user in through the app and opens home, waiting for the operators it loads. */
+    static CustomMain home(String user) {
+        TestBackend.start();
+        TestBackend.login(user);
+        Constant.OP = new java.util.ArrayList<>();
+        CustomMain home = Robolectric.buildActivity(CustomMain.class).setup().get();
+        TestBackend.waitFor(() -> Constant.OP.size() > 0);
+        return home;
+    }
+
+    /** "title: message" of the dialog shown last. */
+    static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return ((TextView) d.findViewById(R.id.fancy_title)).getText() + ": "
+                + ((TextView) d.findViewById(R.id.fancy_message)).getText();
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+}
