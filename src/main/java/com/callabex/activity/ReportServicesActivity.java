@@ -322,7 +322,7 @@ public class ReportServicesActivity extends AppCompatActivity {
                                 ((Activity) CONTEXT).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                                 break;
                             case 102:
-                                Intent i95 = new Intent(CONTEXT, CreditAndDebitActivity.class);
+                                Intent i95 = new Intent(CONTEXT, CreditAndDebitNewActivity.class);
                                 ((Activity) CONTEXT).startActivity(i95);
                                 ((Activity) CONTEXT).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                                 break;

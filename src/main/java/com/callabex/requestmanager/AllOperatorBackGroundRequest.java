@@ -16,11 +16,18 @@ import com.callabex.listener.RequestListener;
 import com.callabex.network.CustomStringVolleyRequest;
 import com.callabex.network.CustomVolleyRequestQueue;
 
+import com.callabex.model.GetOperatorBean;
+import com.callabex.utils.Constant;
+
+import org.json.JSONArray;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-/** The operators of every service: cached in the session and loaded into Constant.OP; reports "OP". */
+/** The operators of every service: loaded into Constant.OP and cached in the session; reports "OP". */
 public class AllOperatorBackGroundRequest implements Response.Listener<String>, Response.ErrorListener {
 
     public static final String TAG = "AllOperatorBackGroundRequest";
@@ -69,8 +76,21 @@ public class AllOperatorBackGroundRequest implements Response.Listener<String>, 
             String statuscode = jsonObject.getString("statuscode");
             String status = jsonObject.getString("status");
             if (statuscode.equals("SUCCESS")) {
+                List<GetOperatorBean> list = new ArrayList<>();
+                JSONArray operators = jsonObject.getJSONArray("operators");
+                for (int i = 0; i < operators.length(); i++) {
+                    JSONObject o = operators.getJSONObject(i);
+                    GetOperatorBean bean = new GetOperatorBean();
+                    bean.setProvidercode(o.getString("providercode"));
+                    bean.setProvidername(o.getString("providername"));
+                    bean.setProvidericon(o.getString("providericon"));
+                    bean.setProvidersmscode(o.getString("providersmscode"));
+                    bean.setIsenabled(o.getString("isenabled"));
+                    bean.setProvidertype(o.getString("providertype"));
+                    list.add(bean);
+                }
+                Constant.OP = list;
                 session.setOP(response);
-                session.StaticLoadOP(response);
                 status("OP", status);
             } else {
                 status(statuscode, status);

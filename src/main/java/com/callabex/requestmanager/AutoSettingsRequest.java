@@ -69,10 +69,16 @@ public class AutoSettingsRequest implements Response.Listener<String>, Response.
             String statuscode = jsonObject.getString("statuscode");
             String status = jsonObject.getString("status");
             if (statuscode.equals("SUCCESS")) {
-                session.setSettings(jsonObject.getString("supportcontact"), jsonObject.getString("supporthrs"),
-                        jsonObject.getString("supportemail"), jsonObject.getString("supportaddress"),
-                        jsonObject.getString("whatsappno"), jsonObject.getString("checkgst"), jsonObject.getString("forcegst"),
-                        jsonObject.getString("allowgstskip"), jsonObject.getString("ipayname"), jsonObject.getString("clarename"));
+                session.setPrefSettingsSupportcontact(jsonObject.getString("supportcontact"));
+                session.setPrefSettingsSupporthrs(jsonObject.getString("supporthrs"));
+                session.setPrefSettingsSupportemail(jsonObject.getString("supportemail"));
+                session.setPrefSettingsSupportaddress(jsonObject.getString("supportaddress"));
+                session.setPrefSettingsWhatsappNo(jsonObject.getString("whatsappno"));
+                session.setPrefSettingsCheckgst(jsonObject.getString("checkgst"));
+                session.setPrefSettingsForcegst(jsonObject.getString("forcegst"));
+                session.setPrefSettingsAllowgstskip(jsonObject.getString("allowgstskip"));
+                session.setPrefSettingsIPayName(jsonObject.getString("ipayname"));
+                session.setPrefSettingsClareName(jsonObject.getString("clarename"));
                 status("SET", status);
             } else {
                 status(statuscode, status);

@@ -69,7 +69,9 @@ public class OffersRequest implements Response.Listener<String>, Response.ErrorL
             String statuscode = jsonObject.getString("statuscode");
             String status = jsonObject.getString("status");
             if (statuscode.equals("SUCCESS")) {
-                session.setOffers(jsonObject.getString("enableoffers"), jsonObject.getString("title"), jsonObject.getString("content"));
+                session.setPrefEnableOffers(jsonObject.getString("enableoffers"));
+                session.setPrefTitle(jsonObject.getString("title"));
+                session.setPrefContent(jsonObject.getString("content"));
             }
             status(statuscode, status);
         } catch (Exception e) {

@@ -9,5 +9,6 @@ import java.util.List;
  */
 public class Constant {
     public static java.util.List<com.callabex.model.BannerBean> BANNER = new java.util.ArrayList<>();
+    public static java.util.List<com.callabex.model.GetOperatorBean> OP = new java.util.ArrayList<>();
     // each area's lists, one line each, above this line
 }

@@ -29,7 +29,7 @@ public class AboutUsTest {
         home.headerLayout.findViewById(R.id.my_about_us).performClick();
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, Screens.next(home)).setup().get();
         WebView page = about.findViewById(R.id.content);
-        assertEquals(TestBackend.start().domain() + "/about-us", shadowOf(page).getLastLoadedUrl());
+        assertEquals(Screens.server.domain() + "/about-us", shadowOf(page).getLastLoadedUrl());
         assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.ver)).getText().toString());
         about.findViewById(R.id.bottom_panel).performClick();
         Intent play = Screens.next(about);
@@ -39,6 +39,7 @@ public class AboutUsTest {
 
     @Test
     public void withLoggingOnTheBottomPanelOpensTheLogcatViewer() {
+        TestBackend.start();
         AppConfig.LOG = true;
         try {
             AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();

@@ -26,8 +26,8 @@ public class ContactUsTest {
         ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class, Screens.next(home)).setup().get();
         TextView phone = contact.findViewById(R.id.customer_care_no);
         TestBackend.waitFor(() -> phone.getText().length() > 0);
-        assertEquals(TestBackend.start().store.list("settings").get(0).get("supportcontact"), phone.getText().toString());
-        Store.User u = TestBackend.start().store.byName("mdealer");
+        assertEquals(Screens.server.store.list("settings").get(0).get("supportcontact"), phone.getText().toString());
+        Store.User u = Screens.server.store.byName("mdealer");
         contact.findViewById(R.id.btn_customer).performClick();
         TestBackend.waitFor(() -> !contact.pDialog.isShowing());
         assertEquals("SUCCESS: We will call you back on " + u.mobile + " shortly.", Screens.dialog());

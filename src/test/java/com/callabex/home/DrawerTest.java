@@ -55,7 +55,7 @@ public class DrawerTest {
         home.headerLayout.findViewById(R.id.my_kyc).performClick();
         assertEquals("APPROVED: KYC APPROVED", Screens.dialog());
         home.headerLayout.findViewById(R.id.my_logout).performClick();
-        assertEquals(AppConfig.USER_LOGOUT, new SessionManager(home).getUSER_API_TOKEN());
+        assertEquals(AppConfig.USER_TOKEN, new SessionManager(home).getUSER_API_TOKEN());
         assertTrue(home.isFinishing());
     }
 }

@@ -38,7 +38,7 @@ public class FeedbackTest {
         TestBackend.waitFor(() -> "Suggestion".equals(feedback.feedback_value));
         feedback.findViewById(R.id.btn_submit).performClick();
         TestBackend.waitFor(() -> !feedback.pDialog.isShowing());
-        List<Map<String, Object>> rows = TestBackend.start().store.list("feedback");
+        List<Map<String, Object>> rows = Screens.server.store.list("feedback");
         Map<String, Object> last = rows.get(rows.size() - 1);
         assertEquals("Success: Thank you! Your feedback " + last.get("id") + " is recorded.", Screens.dialog());
         assertEquals("Please add more DTH plans", last.get("message"));

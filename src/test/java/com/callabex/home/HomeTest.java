@@ -34,7 +34,7 @@ public class HomeTest {
         BannerSlider slider = home.findViewById(R.id.banner_slider1);
         TestBackend.waitFor(() -> slider.getBanners().size() == 2);
         assertTrue(((RemoteBanner) slider.getBanners().get(0)).getUrl().endsWith("/images/banners/offer%20one.png"));
-        assertEquals("₹ " + TestBackend.start().store.byName("retailer").balance, ((TextView) home.findViewById(R.id.bal)).getText().toString());
+        assertEquals("₹ " + Screens.server.store.byName("retailer").balance, ((TextView) home.findViewById(R.id.bal)).getText().toString());
         assertTrue(((GridView) home.findViewById(R.id.gridviewtab)).getAdapter().getCount() > 0);
         home.findViewById(R.id.report).performClick();
         assertEquals(ReportServicesActivity.class.getName(), Screens.next(home).getComponent().getClassName());
@@ -43,7 +43,7 @@ public class HomeTest {
     @Test
     public void refreshLogsInAgainAndShowsTheNewBalance() {
         CustomMain home = Screens.home("retailer");
-        Store.User u = TestBackend.start().store.byName("retailer");
+        Store.User u = Screens.server.store.byName("retailer");
         double before = u.balance;
         u.balance = 4321.5;
         try {

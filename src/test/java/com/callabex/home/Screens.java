@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.callabex.R;
 import com.callabex.activity.CustomMain;
+import com.callabex.stubserver.BackendServer;
 import com.callabex.testutil.TestBackend;
 import com.callabex.utils.Constant;
 
@@ -21,9 +22,12 @@ final class Screens {
     private Screens() {
     }
 
+    /** The server of the current test (set by home). */
+    static BackendServer server;
+
     /** Logs user in through the app and opens home, waiting for the operators it loads. */
     static CustomMain home(String user) {
-        TestBackend.start();
+        server = TestBackend.start();
         TestBackend.login(user);
         Constant.OP = new java.util.ArrayList<>();
         CustomMain home = Robolectric.buildActivity(CustomMain.class).setup().get();
