@@ -30,7 +30,7 @@ public class AboutUsTest {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, Screens.next(home)).setup().get();
         WebView page = about.findViewById(R.id.content);
         assertEquals(Screens.server.domain() + "/about-us", shadowOf(page).getLastLoadedUrl());
-        assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.ver)).getText().toString());
+        assertEquals(AppConfig.VERSION + " 1.0", ((TextView) about.findViewById(R.id.ver)).getText().toString());
         about.findViewById(R.id.bottom_panel).performClick();
         Intent play = Screens.next(about);
         assertEquals(Intent.ACTION_VIEW, play.getAction());

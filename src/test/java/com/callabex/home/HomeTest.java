@@ -1,13 +1,18 @@
 package com.callabex.home;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.callabex.R;
 import com.callabex.activity.CustomMain;
+import com.callabex.activity.OperatorsActivity;
+import com.callabex.activity.TransferDMRActivity;
 import com.callabex.activity.ReportServicesActivity;
 import com.callabex.appsession.SessionManager;
+import com.callabex.config.AppConfig;
+import com.callabex.model.HomeTabBean;
 import com.callabex.stubserver.Store;
 import com.callabex.testutil.TestBackend;
 
@@ -18,10 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import bannerslider.banners.RemoteBanner;
 import bannerslider.views.BannerSlider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** B1: the home screen after a login. */
@@ -63,5 +73,21 @@ public class HomeTest {
         Robolectric.buildActivity(CustomMain.class).setup();
         Dialog offers = ShadowDialog.getLatestDialog();
         assertEquals("Festive cashback", ((TextView) offers.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void tilesFollowTheLoginFlagsAndOpenTheirScreens() {
+        CustomMain home = Screens.home("retailer");
+        GridView grid = home.findViewById(R.id.gridviewtab);
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) ids.add(((HomeTabBean) grid.getAdapter().getItem(i)).getId());
+        assertTrue(ids.containsAll(Arrays.asList(1, 13, 14, 16, 17, 19, 20, 21, 26, 41, 50)));
+        assertFalse(ids.contains(51) || ids.contains(520));
+        grid.performItemClick(null, ids.indexOf(14), 14);
+        assertEquals(TransferDMRActivity.class.getName(), Screens.next(home).getComponent().getClassName());
+        grid.performItemClick(null, ids.indexOf(26), 26);
+        Intent wallets = Screens.next(home);
+        assertEquals(OperatorsActivity.class.getName(), wallets.getComponent().getClassName());
+        assertEquals(AppConfig.WALLET_RECHARGE, wallets.getStringExtra(AppConfig.SELECTTYPE));
     }
 }
