@@ -32,8 +32,4 @@ public class LoginResponse {
     public boolean isEnableipayaeps() { return getFlag("enableipayaeps"); }
     public boolean isEnableaadhaarpay() { return getFlag("enableaadhaarpay"); }
     public boolean isEnableaeps2faipay() { return getFlag("enableaeps2faipay"); }
-    public boolean isEnableaepssettlement() { return getFlag("enableaepssettlement"); }
-    public boolean isShowqrcode() { return getFlag("showqrcode"); }
-    public boolean isEnablescantopay() { return getFlag("enablescantopay"); }
-    public boolean isEnablepg() { return getFlag("enablepg"); }
 }

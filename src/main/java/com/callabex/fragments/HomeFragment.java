@@ -646,13 +646,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
                 tabList.add(new HomeTabBean(14, R.drawable.ic_money_four, getResources().getString(R.string.MONEY_TRANSFER_HOME), "14"));
             if (session.getEnableAeps().equals("true"))
                 tabList.add(new HomeTabBean(16, R.drawable.ic_aeps, getResources().getString(R.string.AEPS_HOME), "16"));
-            if (session.LOGIN_RESPONSE().isEnableaepssettlement())
+            if (session.LOGIN_RESPONSE().getFlag("enableaepssettlement"))
                 tabList.add(new HomeTabBean(17, R.drawable.ic_settlement, getResources().getString(R.string.SETTLEMENT_HOME), "17"));
-            if (session.LOGIN_RESPONSE().isShowqrcode())
+            if (session.LOGIN_RESPONSE().getFlag("showqrcode"))
                 tabList.add(new HomeTabBean(19, R.drawable.ic_qr_code, getResources().getString(R.string.QR_CODE_HOME), "19"));
-            if (session.LOGIN_RESPONSE().isEnablescantopay())
+            if (session.LOGIN_RESPONSE().getFlag("enablescantopay"))
                 tabList.add(new HomeTabBean(20, R.drawable.ic_scan_pay, getResources().getString(R.string.SCAN_TO_PAY_HOME), "20"));
-            if (session.LOGIN_RESPONSE().isEnablepg())
+            if (session.LOGIN_RESPONSE().getFlag("enablepg"))
                 tabList.add(new HomeTabBean(21, R.drawable.ic_razorpay, getResources().getString(R.string.LOAD_MONEY_HOME), "21"));
             if (session.enableupinative().equals("true") && session.upinativeapi("upi"))
                 tabList.add(new HomeTabBean(51, R.drawable.ic_upi_icon, getResources().getString(R.string.UPI_HOME), "51"));
@@ -675,6 +675,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
                     tabList.add(new HomeTabBean(26 + i, icons[i], getResources().getString(titles[i]), String.valueOf(26 + i)));
                 tabList.add(new HomeTabBean(1102, R.drawable.ic_traffic, getResources().getString(R.string.TRAFFIC_HOME), "1102"));
             }
+            if (session.LOGIN_RESPONSE().getFlag("enablehotel"))
+                tabList.add(new HomeTabBean(999, R.drawable.ic_hotel, getResources().getString(R.string.HOTEL_HOME), "999"));
             if (session.getPrefSettingsWhatsappNo().length() > 0)
                 tabList.add(new HomeTabBean(1000, R.drawable.ic_whatsapp, getResources().getString(R.string.WHATSAPP_HOME), "1000"));
             if (session.getKycEnable().equals("true")) {

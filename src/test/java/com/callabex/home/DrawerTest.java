@@ -24,6 +24,7 @@ import com.callabex.plan.activity.PlanActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +55,8 @@ public class DrawerTest {
         assertEquals(View.GONE, home.headerLayout.findViewById(R.id.my_panel).getVisibility());
         home.headerLayout.findViewById(R.id.my_kyc).performClick();
         assertEquals("APPROVED: KYC APPROVED", Screens.dialog());
+        home.headerLayout.findViewById(R.id.my_term_cond).performClick();
+        assertEquals("terms & cond", ShadowToast.getTextOfLatestToast());
         home.headerLayout.findViewById(R.id.my_logout).performClick();
         assertEquals(AppConfig.USER_TOKEN, new SessionManager(home).getUSER_API_TOKEN());
         assertTrue(home.isFinishing());

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,5 +90,7 @@ public class HomeTest {
         Intent wallets = Screens.next(home);
         assertEquals(OperatorsActivity.class.getName(), wallets.getComponent().getClassName());
         assertEquals(AppConfig.WALLET_RECHARGE, wallets.getStringExtra(AppConfig.SELECTTYPE));
+        grid.performItemClick(null, ids.indexOf(999), 999);
+        assertEquals(home.getString(R.string.coming_soon), ShadowToast.getTextOfLatestToast());
     }
 }
