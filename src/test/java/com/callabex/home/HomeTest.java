@@ -93,4 +93,15 @@ public class HomeTest {
         grid.performItemClick(null, ids.indexOf(999), 999);
         assertEquals(home.getString(R.string.coming_soon), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsLeavesTheNoInternetScreen() {
+        Screens.server = TestBackend.start();
+        TestBackend.login("retailer");
+        Screens.server.store.byName("retailer").token = "";
+        CustomMain home = Robolectric.buildActivity(CustomMain.class).setup().get();
+        TestBackend.waitFor(() -> home.noInternet);
+        assertEquals(null, home.findViewById(R.id.drawer_layout));
+        assertTrue(Screens.dialogs().contains("Oops!: " + home.getString(R.string.no_internet_connection)));
+    }
 }

@@ -37,7 +37,18 @@ final class Screens {
 
     /** "title: message" of the dialog shown last. */
     static String dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
+        return text(ShadowDialog.getLatestDialog());
+    }
+
+    /** "title: message" of every dialog shown so far. */
+    static java.util.List<String> dialogs() {
+        java.util.List<String> all = new java.util.ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) all.add(text(d));
+        return all;
+    }
+
+    private static String text(Dialog d) {
+        if (d.findViewById(R.id.fancy_title) == null) return "";
         return ((TextView) d.findViewById(R.id.fancy_title)).getText() + ": "
                 + ((TextView) d.findViewById(R.id.fancy_message)).getText();
     }
