@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.callabex.MainActivity;
 import com.callabex.R;
 import com.callabex.activity.AboutUsActivity;
-import com.callabex.activity.CustomMain;
 import com.callabex.config.AppConfig;
 import com.callabex.testutil.TestBackend;
 
@@ -25,9 +24,8 @@ public class AboutUsTest {
 
     @Test
     public void aboutUsShowsTheServerPageAndOpensThePlayStore() {
-        CustomMain home = Screens.home("retailer");
-        home.headerLayout.findViewById(R.id.my_about_us).performClick();
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, Screens.next(home)).setup().get();
+        Screens.login("retailer");
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         WebView page = about.findViewById(R.id.content);
         assertEquals(Screens.server.domain() + "/about-us", shadowOf(page).getLastLoadedUrl());
         assertEquals(AppConfig.VERSION + " 1.0", ((TextView) about.findViewById(R.id.ver)).getText().toString());

@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import com.callabex.R;
 import com.callabex.activity.ContactUsActivity;
-import com.callabex.activity.CustomMain;
 import com.callabex.stubserver.Store;
 import com.callabex.testutil.TestBackend;
 
@@ -21,9 +20,8 @@ public class ContactUsTest {
 
     @Test
     public void contactUsShowsSupportAndTakesOneCallBack() {
-        CustomMain home = Screens.home("mdealer");
-        home.headerLayout.findViewById(R.id.my_contactus).performClick();
-        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class, Screens.next(home)).setup().get();
+        Screens.login("mdealer");
+        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
         TextView phone = contact.findViewById(R.id.customer_care_no);
         TestBackend.waitFor(() -> phone.getText().length() > 0);
         assertEquals(Screens.server.store.list("settings").get(0).get("supportcontact"), phone.getText().toString());

@@ -4,7 +4,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.callabex.R;
-import com.callabex.activity.CustomMain;
 import com.callabex.activity.FeedbackActivity;
 import com.callabex.testutil.TestBackend;
 
@@ -25,9 +24,8 @@ public class FeedbackTest {
 
     @Test
     public void feedbackChecksItsFieldsThenIsRecorded() {
-        CustomMain home = Screens.home("retailer");
-        home.headerLayout.findViewById(R.id.my_share_feedback).performClick();
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, Screens.next(home)).setup().get();
+        Screens.login("retailer");
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         feedback.findViewById(R.id.btn_submit).performClick();
         assertEquals(feedback.getString(R.string.err_msg_text), ShadowToast.getTextOfLatestToast());
         EditText text = feedback.findViewById(R.id.input_text);

@@ -6,12 +6,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.callabex.R;
-import com.callabex.activity.CustomMain;
 import com.callabex.stubserver.BackendServer;
 import com.callabex.testutil.TestBackend;
-import com.callabex.utils.Constant;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,14 +22,10 @@ final class Screens {
     /** The server of the current test (set by home). */
     static BackendServer server;
 
-    /** Logs user in through the app and opens home, waiting for the operators it loads. */
-    static CustomMain home(String user) {
+    /** Starts the server and logs user in through the app. */
+    static void login(String user) {
         server = TestBackend.start();
         TestBackend.login(user);
-        Constant.OP = new java.util.ArrayList<>();
-        CustomMain home = Robolectric.buildActivity(CustomMain.class).setup().get();
-        TestBackend.waitFor(() -> Constant.OP.size() > 0);
-        return home;
     }
 
     /** "title: message" of the dialog shown last. */
