@@ -65,6 +65,8 @@ final class HomeRoutes {
                     + " retailers and distributors.</p><p>Support: " + st.get("supportcontact") + ", "
                     + st.get("supportemail") + "</p></body></html>";
         });
+        s.store.list("offers").add(map("title", "Festive cashback", "content",
+                "<h3>Get 1% extra commission</h3><p>On every DTH recharge this week.</p>"));
         for (Map<String, Object> b : banners(s.store)) {
             s.route(String.valueOf(b.get("bannerurl")), c -> png());
         }
@@ -90,11 +92,11 @@ final class HomeRoutes {
         if (l.isEmpty()) {
             l.add(map("bannerurl", "/images/banners/offer one.png"));
             l.add(map("bannerurl", "/images/banners/cashback.png"));
-            st.list("offers").add(map("title", "Festive cashback", "content",
-                    "<h3>Get 1% extra commission</h3><p>On every DTH recharge this week.</p>"));
         }
         return l;
     }
+
+
 
     /** Operators of each service type, seeded once (shared list "operators"). */
     static List<Map<String, Object>> operators(Store st) {
