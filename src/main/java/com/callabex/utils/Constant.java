@@ -8,5 +8,8 @@ import java.util.List;
  * Each request assigns a new list to its field before it calls its listener.
  */
 public class Constant {
+    public static java.util.List<com.callabex.model.GetOperatorBean> OP = new java.util.ArrayList<>();
+    public static java.util.List<com.callabex.model.TariffsListBean> TARIFFS_MOBILE = new java.util.ArrayList<>();
+    public static java.util.List<com.callabex.model.StateListBean> STATE = new java.util.ArrayList<>();
     // each area's lists, one line each, above this line
 }
