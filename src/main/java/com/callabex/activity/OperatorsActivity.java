@@ -250,7 +250,7 @@ public class OperatorsActivity extends AppCompatActivity implements View.OnClick
                         ((Activity) CONTEXT).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     }  else if (Type.equals(AppConfig.Broadband))
                     {
-                        Intent intent = new Intent(CONTEXT, DyanmicActivity.class);
+                        Intent intent = new Intent(CONTEXT, BroadbandActivity.class);
                         intent.putExtra(AppConfig.SELECTTYPE, Type); // pass the data using putExtra
                         intent.putExtra(AppConfig.OPCODE, CODE);
                         intent.putExtra(AppConfig.OPICON, ICON);

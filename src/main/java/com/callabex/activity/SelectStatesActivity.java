@@ -2,6 +2,7 @@ package com.callabex.activity;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -26,6 +27,7 @@ import com.callabex.config.AppConfig;
 import com.callabex.listener.RecyclerTouchListener;
 import com.callabex.listener.RequestListener;
 import com.callabex.model.StateListBean;
+import com.callabex.plan.activity.PlanActivity;
 import com.callabex.utils.Constant;
 
 import java.util.ArrayList;
@@ -114,14 +116,12 @@ public class SelectStatesActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the local STATE list and binds the adapter only when the list is non-empty; otherwise
-     * it shows a generic error toast.
+     * Takes the circles the plans request stored and binds the adapter only when the list is
+     * non-empty; otherwise it shows a generic error toast.
      */
     public final void setCircle() {
         try {
-            // STATE is created empty and nothing is added, so the size check below is false and
-            // the toast branch runs.
-            STATE = new ArrayList<>();
+            STATE = Constant.STATE;
 
 
             // The size check runs before the null check; with a null STATE this would throw before
@@ -159,9 +159,11 @@ public class SelectStatesActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view, int position) {
                     // Positions come from the RecyclerView, so they index Constant.STATE directly;
-                    // the returned code and title are not used.
-                    Constant.STATE.get(position).getCode();
+                    // the plans open again for the chosen circle.
+                    startActivity(new Intent(CONTEXT, PlanActivity.class).putExtra(AppConfig.SELECTTYPE, TYPE).putExtra(AppConfig.OPCODE, OPCODE)
+                            .putExtra(AppConfig.OPNAME, OPNAME).putExtra(AppConfig.MPLAN_CIRCLE, Constant.STATE.get(position).getCode()));
                     Constant.STATE.get(position).getTitle();
+                    finish();
                 }
 
                 @Override
