@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The server's paths for recharge and bills: operators by service type, operator detection from a
+ * The server's paths for recharge and bills (operators: HomeRoutes): operator detection from a
  * number, plans and R-offers, DTH customer info and heavy refresh, and the recharge itself, which
  * debits the user's wallet and records the transaction that the reports list.
  */
@@ -20,23 +20,8 @@ final class RechargeRoutes {
     static final String DTHINFO = "/ws/tariffs/dthinfo", DTHHEAVY = "/ws/tariffs/dthheavy", MOBILE = "/ws/tariffs/mobile",
             ROFFER = "/ws/tariffs/roffer", DTHPLAN = "/ws/tariffs/dthplans";
 
-    /** type, code, name: the operators of each service type. */
-    static final String[][] OPERATORS = {
-            {"Prepaid", "AT", "Airtel"}, {"Prepaid", "RJ", "Jio"}, {"Prepaid", "VI", "Vi"}, {"Prepaid", "BS", "BSNL"},
-            {"DTH", "TS", "Tata Play"}, {"DTH", "DT", "Dish TV"}, {"DTH", "AD", "Airtel Digital TV"},
-            {"Postpaid", "ATP", "Airtel Postpaid"}, {"Postpaid", "RJP", "Jio Postpaid"},
-            {"Data Card", "JDC", "JioFi"}, {"Data Card", "ATD", "Airtel Data Card"},
-            {"Broadband", "ACT", "ACT Fibernet"}, {"Broadband", "AXB", "Airtel Xstream Fiber"},
-            {"Landline", "BSL", "BSNL Landline"}, {"Landline", "ATL", "Airtel Landline"},
-            {"Electricity", "SEB", "State Electricity Board"}, {"Electricity", "CEL", "City Electric Supply"},
-            {"Gas", "CGS", "City Gas Distribution"}, {"Gas", "MGS", "Metro Piped Gas"},
-            {"Water Bill", "MWB", "Municipal Water Board"}, {"Water Bill", "JAL", "Jal Board"},
-            {"Insurance Payment API", "LIF", "Life Cover Insurance"}, {"Insurance Payment API", "HLT", "Health Cover Insurance"},
-            {"Utilities", "TWU", "Township Utilities"}, {"Utilities", "SOC", "Society Maintenance"},
-            {"DTH CONNECTION", "TSN", "Tata Play New Connection"}, {"DTH CONNECTION", "DTN", "Dish TV New Connection"},
-    };
     /** Mobile operator by the first digit of a number, DTH operator by the first digit of a customer id. */
-    static final Map<Character, String> MOBILE_PREFIX = Map.of('9', "AT", '8', "RJ", '7', "VI", '6', "BS");
+    static final Map<Character, String> MOBILE_PREFIX = Map.of('9', "AT", '8', "JIO", '7', "VI", '6', "BS");
     static final Map<Character, String> DTH_PREFIX = Map.of('1', "TS", '3', "AD", '0', "DT");
     static final String[][] CIRCLES = {{"DL", "Delhi NCR"}, {"MH", "Maharashtra"}, {"KA", "Karnataka"}, {"TN", "Tamil Nadu"}, {"UP", "Uttar Pradesh"}};
     /** category, price, benefits, validity: mobile plans (each operator and circle offers them). */
@@ -59,8 +44,11 @@ final class RechargeRoutes {
     private RechargeRoutes() {
     }
 
-    static Map<String, String> operator(String code) {
-        for (String[] o : OPERATORS) if (o[1].equals(code)) return Map.of("type", o[0], "code", o[1], "name", o[2]);
+    /** The operator of a code from the shared operator list (HomeRoutes), as type, code and name. */
+    static Map<String, String> operator(Store st, String code) {
+        for (Map<String, Object> o : HomeRoutes.operators(st))
+            if (o.get("providercode").equals(code) && "true".equals(o.get("isenabled")))
+                return Map.of("type", (String) o.get("providertype"), "code", code, "name", (String) o.get("providername"));
         return null;
     }
 
@@ -85,16 +73,6 @@ final class RechargeRoutes {
     }
 
     static void register(BackendServer s) {
-        s.route(V5 + "/operatorslist", call -> {
-            if (call.user() == null) return map("statuscode", "ERROR", "status", "Invalid token");
-            List<Map<String, Object>> data = new ArrayList<>();
-            String host = "http://" + call.headers.getOrDefault("Host", "127.0.0.1");
-            for (String[] o : OPERATORS)
-                data.add(map("providercode", o[1], "providername", o[2], "providericon", host + "/images/operators/" + o[2] + ".png",
-                        "providersmscode", o[1], "isenabled", "true", "providertype", o[0]));
-            return map("statuscode", "SUCCESS", "status", "Operators", "data", data);
-        });
-
         s.route(V5 + "/autoloadoperators", call -> {
             if (call.user() == null) return map("statuscode", "ERROR", "status", "Invalid token");
             String mn = call.p("mn");
@@ -107,7 +85,7 @@ final class RechargeRoutes {
             Store.User u = call.user();
             if (u == null) return map("statuscode", "ERROR", "status", "Invalid token");
             String mn = call.p("mobilenumber"), code = call.p("code");
-            Map<String, String> op = operator(code);
+            Map<String, String> op = operator(s.store, code);
             double amt;
             try {
                 amt = Double.parseDouble(call.p("amount"));
@@ -134,21 +112,22 @@ final class RechargeRoutes {
 
         s.route(MOBILE, call -> {
             if (s.store.byToken(call.p("token")) == null) return map("status", "0", "desc", "Invalid token");
-            Map<String, String> op = operator(call.p("op"));
+            Map<String, String> op = operator(s.store, call.p("op"));
             String circle = circleTitle(call.p("circle"));
             if (circle == null) circle = CIRCLES[0][1];
             List<Map<String, Object>> circles = new ArrayList<>();
             for (String[] c : CIRCLES) circles.add(map("code", c[0], "title", c[1]));
             Map<String, Object> records = new LinkedHashMap<>();
             if (op != null) records = byCategory(PLANS, "");
-            else for (String[] o : OPERATORS) if (o[0].equals("Prepaid")) records.put(o[2], rows(PLANS, o[2] + ": "));
+            else for (Map<String, Object> o : HomeRoutes.operators(s.store))
+                if (o.get("providertype").equals("Prepaid")) records.put((String) o.get("providername"), rows(PLANS, o.get("providername") + ": "));
             return map("status", "1", "circle", circle, "circles", circles, "records", records);
         });
 
         s.route(ROFFER, call -> {
             if (s.store.byToken(call.p("token")) == null) return map("status", "0", "desc", "Invalid token");
             String no = call.p("no");
-            Map<String, String> op = operator(call.p("op"));
+            Map<String, String> op = operator(s.store, call.p("op"));
             if (op == null || no.length() < 10) return map("status", "0", "desc", "No offers for " + no);
             List<Map<String, Object>> offers = new ArrayList<>();
             for (String[] p : PLANS)
@@ -159,7 +138,7 @@ final class RechargeRoutes {
 
         s.route(DTHPLAN, call -> {
             if (s.store.byToken(call.p("token")) == null) return map("status", "0", "desc", "Invalid token");
-            Map<String, String> op = operator(call.p("op"));
+            Map<String, String> op = operator(s.store, call.p("op"));
             if (op == null) return map("status", "0", "desc", "No plans for this operator");
             return map("status", "1", "records", byCategory(DTH_PLANS, op.get("name") + " "));
         });
@@ -167,7 +146,7 @@ final class RechargeRoutes {
         s.route(DTHINFO, call -> {
             if (s.store.byToken(call.p("token")) == null) return map("status", "0", "desc", "Invalid token");
             String no = call.p("no");
-            Map<String, String> op = operator(call.p("op"));
+            Map<String, String> op = operator(s.store, call.p("op"));
             if (op == null || no.length() < 6) return map("status", "0", "desc", "Customer not found");
             double paid = 0;
             for (Map<String, Object> t : s.store.txns)
@@ -182,7 +161,7 @@ final class RechargeRoutes {
         s.route(DTHHEAVY, call -> {
             if (s.store.byToken(call.p("token")) == null) return map("status", "0", "desc", "Invalid token");
             String no = call.p("no");
-            Map<String, String> op = operator(call.p("op"));
+            Map<String, String> op = operator(s.store, call.p("op"));
             if (op == null || no.length() < 6) return map("status", "0", "desc", "Customer not found");
             s.store.list("dthheavy").add(map("tel", no, "operator", op.get("code"), "timestamp", Store.now()));
             return map("status", "1", "tel", no, "operator", op.get("name"),
