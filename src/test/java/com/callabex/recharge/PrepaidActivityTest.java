@@ -1,6 +1,13 @@
 package com.callabex.recharge;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,6 +31,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrepaidActivityTest {
@@ -50,10 +58,35 @@ public class PrepaidActivityTest {
         Flows.confirm();
         assertEquals("SUCCESS | Airtel 9812345678 of Rs 199.00 is successful", Flows.nextDialog(confirm));
         assertEquals(before - 199 + 3.98, user.balance, 0.001);
-        assertEquals(AppConfig.RUPEE_SIGN + user.balance, Flows.text(a, R.id.balance));
+        assertEquals(AppConfig.RUPEE_SIGN + Double.valueOf(Store.money(user.balance)), Flows.text(a, R.id.balance));
         Map<String, Object> txn = TestBackend.start().store.txns.get(TestBackend.start().store.txns.size() - 1);
         assertEquals("9812345678", txn.get("mn"));
         assertEquals("SUCCESS", txn.get("status"));
+    }
+
+    /** The contacts app's data: one phone number, as a user stored it. */
+    public static class Contacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+            c.addRow(new Object[]{"+91 98123-45678"});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void aPickedContactFillsTheNumber() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Flows.click(a, R.id.mdi_clipboard_account);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "1")));
+        assertEquals("9812345678", Flows.text(a, R.id.input_prepaidnumber));
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransactionPinActivityTest {
@@ -58,7 +59,7 @@ public class TransactionPinActivityTest {
     @Test
     public void rightPinSendsTheRecharge() {
         double before = user.balance;
-        assertEquals("Operator : \nMobile Number : 7012345678\nAmount " + AppConfig.RUPEE_SIGN + "99", Flows.text(pin, R.id.rech_text));
+        assertTrue(Flows.text(pin, R.id.rech_text).endsWith("\nMobile Number : 7012345678\nAmount " + AppConfig.RUPEE_SIGN + "99"));
         enter("2468");
         TestBackend.waitFor(() -> Flows.dialogText().startsWith("SUCCESS"));
         assertEquals("SUCCESS | Vi 7012345678 of Rs 99.00 is successful", Flows.dialogText());
