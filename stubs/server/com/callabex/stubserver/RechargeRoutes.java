@@ -14,7 +14,7 @@ import java.util.Map;
  * number, plans and R-offers, DTH customer info and heavy refresh, and the recharge itself, which
  * debits the user's wallet and records the transaction that the reports list.
  */
-final class RechargeRoutes {
+public final class RechargeRoutes {
 
     /** Tariff lookups (the app takes these templates from the login answer and fills the MPLAN_* parts). */
     static final String DTHINFO = "/ws/tariffs/dthinfo", DTHHEAVY = "/ws/tariffs/dthheavy", MOBILE = "/ws/tariffs/mobile",
@@ -42,6 +42,26 @@ final class RechargeRoutes {
     };
 
     private RechargeRoutes() {
+    }
+
+    /**
+     * What the app stores as its tariff settings (SessionManager.setTariffs*): the operators that have
+     * plans, R-offers, DTH customer info and DTH plans, and the lookup URL templates. The operators
+     * reply carries it (field "tariffs").
+     */
+    public static Map<String, Object> tariffs() {
+        List<Map<String, Object>> mobile = new ArrayList<>(), dth = new ArrayList<>();
+        for (String[] o : new String[][]{{"Airtel", "AT"}, {"Jio", "JIO"}, {"Vi", "VI"}, {"BSNL", "BS"}})
+            mobile.add(map("operator", o[0], "code", o[1], "simple", o[1], "roffer", o[1].equals("BS") ? "" : o[1]));
+        for (String[] o : new String[][]{{"Tata Play", "TS"}, {"Dish TV", "DT"}, {"Airtel Digital TV", "AD"}})
+            dth.add(map("operator", o[0], "code", o[1], "custinfo", o[1], "plan", o[1]));
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        return map("mobileop", gson.toJson(mobile), "dthop", gson.toJson(dth),
+                "urldthinfo", DTHINFO + "?token=MPLAN_TOKEN&no=MPLAN_NO&op=MPLAN_OP",
+                "urldthheavy", DTHHEAVY + "?token=MPLAN_TOKEN&no=MPLAN_NO&op=MPLAN_OP",
+                "urlmobile", MOBILE + "?token=MPLAN_TOKEN&op=MPLAN_OP&circle=MPLAN_CIRCLE",
+                "urlroffer", ROFFER + "?token=MPLAN_TOKEN&no=MPLAN_NO&op=MPLAN_OP",
+                "urldthplan", DTHPLAN + "?token=MPLAN_TOKEN&op=MPLAN_DTH_OP");
     }
 
     /** The operator of a code from the shared operator list (HomeRoutes), as type, code and name. */
