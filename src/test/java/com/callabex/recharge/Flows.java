@@ -8,11 +8,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.callabex.R;
+import com.callabex.appsession.SessionManager;
 import com.callabex.stubserver.BackendServer;
+import com.callabex.stubserver.RechargeRoutes;
 import com.callabex.stubserver.Store;
 import com.callabex.testutil.TestBackend;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +31,21 @@ final class Flows {
     static Store.User retailer() {
         BackendServer server = TestBackend.start();
         TestBackend.login("retailer");
+        storeTariffs();
         return server.store.byName("retailer");
+    }
+
+    /** What the operators request keeps of the reply's tariff settings (RechargeRoutes.tariffs). */
+    static void storeTariffs() {
+        SessionManager s = new SessionManager(RuntimeEnvironment.getApplication());
+        Map<String, Object> t = RechargeRoutes.tariffs();
+        s.setTariffsMOBILE_OP((String) t.get("mobileop"));
+        s.setTariffsDTH_OP((String) t.get("dthop"));
+        s.setTariffsURL_DTHINFO((String) t.get("urldthinfo"));
+        s.setTariffsURL_DTHHEAVY((String) t.get("urldthheavy"));
+        s.setTariffsURL_MOBILE((String) t.get("urlmobile"));
+        s.setTariffsURL_ROFFER((String) t.get("urlroffer"));
+        s.setTariffsURL_DTHPLAN((String) t.get("urldthplan"));
     }
 
     static void type(Activity a, int id, String text) {
@@ -44,7 +63,7 @@ final class Flows {
     /** Title and message of the latest dialog that shows. */
     static String dialogText() {
         Dialog d = dialog();
-        if (d == null || !d.isShowing()) return "";
+        if (d == null || !d.isShowing() || d.findViewById(R.id.fancy_title) == null) return "";
         return ((TextView) d.findViewById(R.id.fancy_title)).getText() + " | " + ((TextView) d.findViewById(R.id.fancy_message)).getText();
     }
 
@@ -54,7 +73,7 @@ final class Flows {
 
     /** Waits until a dialog other than the given one shows, and returns its text. */
     static String nextDialog(Dialog before) {
-        TestBackend.waitFor(() -> dialog() != before && dialog() != null && dialog().isShowing());
+        TestBackend.waitFor(() -> dialog() != before && dialogText().length() > 0);
         return dialogText();
     }
 
