@@ -5,21 +5,22 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-/** The PIN typed so far, shown as one dot per digit (at most 4). */
+/** The PIN typed so far, shown as one dot per digit. */
 public class PinPFCodeView extends AppCompatTextView {
-
     private String code = "";
 
     public PinPFCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public int input(String number) {
-        if (code.length() < 4) code += number;
+    /** Adds a digit; returns the new length. */
+    public int input(String digit) {
+        code += digit;
         show();
         return code.length();
     }
 
+    /** Removes the last digit; returns the new length. */
     public int delete() {
         if (code.length() > 0) code = code.substring(0, code.length() - 1);
         show();
@@ -36,6 +37,6 @@ public class PinPFCodeView extends AppCompatTextView {
     }
 
     private void show() {
-        setText(new String(new char[code.length()]).replace("\0", "\u25CF "));
+        setText(new String(new char[code.length()]).replace('\0', '\u2022'));
     }
 }

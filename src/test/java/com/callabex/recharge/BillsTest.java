@@ -74,6 +74,6 @@ public class BillsTest {
         DyanmicActivity a = Robolectric.buildActivity(DyanmicActivity.class, bill(AppConfig.Water, "DJB", "Delhi Jal Board")).setup().get();
         Flows.click(a, R.id.recharge);
         assertEquals(View.VISIBLE, a.findViewById(R.id.errorNumber).getVisibility());
-        assertEquals("Enter the number", Flows.text(a, R.id.errorNumber));
+        assertEquals(a.getString(R.string.err_msg_number), Flows.text(a, R.id.errorNumber));
     }
 }

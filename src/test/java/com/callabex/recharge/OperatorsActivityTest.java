@@ -62,7 +62,7 @@ public class OperatorsActivityTest {
     public void unknownNumberShowsTheWarning() {
         OperatorsActivity a = start(AppConfig.Prepaid);
         assertEquals(null, detect(a, "5123456789"));
-        assertEquals("Oops! | Something went wrong!", Flows.dialogText());
+        assertEquals(a.getString(R.string.oops) + " | " + a.getString(R.string.something), Flows.dialogText());
     }
 
     @Test

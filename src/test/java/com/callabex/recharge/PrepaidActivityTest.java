@@ -93,7 +93,7 @@ public class PrepaidActivityTest {
     public void emptyNumberShowsTheMessage() {
         Flows.click(a, R.id.recharge);
         assertEquals(View.VISIBLE, a.findViewById(R.id.errorprepaidNumber).getVisibility());
-        assertEquals("Enter the number", Flows.text(a, R.id.errorprepaidNumber));
+        assertEquals(a.getString(R.string.err_msg_number), Flows.text(a, R.id.errorprepaidNumber));
     }
 
     private void pickFirstPlan(String button, int tabs) {
