@@ -38,7 +38,7 @@ final class HomeRoutes {
         });
         s.route(V5 + "/operatorslist", c -> {
             if (c.user() == null) return expired();
-            return map("statuscode", "SUCCESS", "status", "Operators", "operators", operators(c.store));
+            return map("statuscode", "SUCCESS", "status", "Operators", "operators", operators(c.store), "tariffs", RechargeRoutes.tariffs());
         });
         s.route(V5 + "/callme", c -> {
             Store.User u = c.user();

@@ -91,6 +91,16 @@ public class AllOperatorBackGroundRequest implements Response.Listener<String>, 
                 }
                 Constant.OP = list;
                 session.setOP(response);
+                JSONObject tariffs = jsonObject.optJSONObject("tariffs");
+                if (tariffs != null) {
+                    session.setTariffsMOBILE_OP(tariffs.getString("mobileop"));
+                    session.setTariffsDTH_OP(tariffs.getString("dthop"));
+                    session.setTariffsURL_DTHINFO(tariffs.getString("urldthinfo"));
+                    session.setTariffsURL_DTHHEAVY(tariffs.getString("urldthheavy"));
+                    session.setTariffsURL_MOBILE(tariffs.getString("urlmobile"));
+                    session.setTariffsURL_ROFFER(tariffs.getString("urlroffer"));
+                    session.setTariffsURL_DTHPLAN(tariffs.getString("urldthplan"));
+                }
                 status("OP", status);
             } else {
                 status(statuscode, status);

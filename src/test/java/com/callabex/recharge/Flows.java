@@ -9,14 +9,15 @@ import android.widget.TextView;
 
 import com.callabex.R;
 import com.callabex.appsession.SessionManager;
+import com.callabex.requestmanager.AllOperatorBackGroundRequest;
 import com.callabex.stubserver.BackendServer;
-import com.callabex.stubserver.RechargeRoutes;
 import com.callabex.stubserver.Store;
 import com.callabex.testutil.TestBackend;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,25 +28,21 @@ final class Flows {
     private Flows() {
     }
 
-    /** Starts the server, logs the retailer in through the app and returns the retailer's server record. */
+    /**
+     * Starts the server, logs the retailer in through the app and loads the operators and tariff
+     * settings as the home screen does on opening; returns the retailer's server record.
+     */
     static Store.User retailer() {
         BackendServer server = TestBackend.start();
-        TestBackend.login("retailer");
-        storeTariffs();
+        SessionManager s = TestBackend.login("retailer");
+        Map<String, String> params = new HashMap<>();
+        params.put(s.PARAM_API(), s.getUSER_API_TOKEN());
+        params.put(s.PARAM_FORMAT(), s.PARAM_JSONFILE());
+        String[] status = new String[1];
+        AllOperatorBackGroundRequest.getInstance(RuntimeEnvironment.getApplication())
+                .serverRequest((tag, message) -> status[0] = tag, s.getDomain() + s.getV5() + s.OPERATORS_LIST_URL(), params);
+        TestBackend.waitFor(() -> status[0] != null);
         return server.store.byName("retailer");
-    }
-
-    /** What the operators request keeps of the reply's tariff settings (RechargeRoutes.tariffs). */
-    static void storeTariffs() {
-        SessionManager s = new SessionManager(RuntimeEnvironment.getApplication());
-        Map<String, Object> t = RechargeRoutes.tariffs();
-        s.setTariffsMOBILE_OP((String) t.get("mobileop"));
-        s.setTariffsDTH_OP((String) t.get("dthop"));
-        s.setTariffsURL_DTHINFO((String) t.get("urldthinfo"));
-        s.setTariffsURL_DTHHEAVY((String) t.get("urldthheavy"));
-        s.setTariffsURL_MOBILE((String) t.get("urlmobile"));
-        s.setTariffsURL_ROFFER((String) t.get("urlroffer"));
-        s.setTariffsURL_DTHPLAN((String) t.get("urldthplan"));
     }
 
     static void type(Activity a, int id, String text) {

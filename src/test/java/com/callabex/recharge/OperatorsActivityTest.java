@@ -26,7 +26,6 @@ public class OperatorsActivityTest {
     @Before
     public void setUp() {
         Flows.retailer();
-        Flows.loadOperators();
     }
 
     private OperatorsActivity start(String type) {
