@@ -110,7 +110,7 @@ final class HomeRoutes {
                 {"IGL", "Indraprastha Gas", "Gas"}, {"DJB", "Delhi Jal Board", "Water Bill"},
                 {"ATB", "Airtel Broadband", "Broadband"}, {"BSL", "BSNL Landline", "Landline"},
                 {"LIC", "LIC", "Insurance Payment API"}, {"UT", "Municipal Utility", "Utilities"},
-                {"PTM", "Paytm Wallet", "Wallets"}, {"BAJ", "Bajaj Finance", "Loan"}, {"ICF", "ICICI FASTag", "FASTag"},
+                {"PTM", "Paytm Wallet", "Wallets"}, {"999", "Google Play", "Wallets"}, {"BAJ", "Bajaj Finance", "Loan"}, {"ICF", "ICICI FASTag", "FASTag"},
                 {"HWC", "Hathway Cable", "Cable TV"}, {"CLB", "City Club", "Clubs and Associations"},
                 {"SBC", "SBI Card", "Credit Card"}, {"EDU", "City School", "Education Fees"},
                 {"STH", "Star Health", "Health Insurance"}, {"AIH", "Apollo Hospital", "Hospital"},

@@ -62,6 +62,12 @@ public class BillsTest {
     }
 
     @Test
+    public void googlePlayTopUpFromTheHomeTileIsPaid() {
+        DyanmicActivity a = Robolectric.buildActivity(DyanmicActivity.class, bill(AppConfig.WALLET_RECHARGE, AppConfig.GOOGLE_PLAY_STORE_CODE, AppConfig.GOOGLE_PLAY_STORE)).setup().get();
+        assertEquals("SUCCESS | Google Play 9812345678 of Rs 500.00 is successful", pay(a, "9812345678", "500"));
+    }
+
+    @Test
     public void billAboveTheBalanceFails() {
         DyanmicActivity a = Robolectric.buildActivity(DyanmicActivity.class, bill(AppConfig.Gas, "IGL", "Indraprastha Gas")).setup().get();
         double before = user.balance;
