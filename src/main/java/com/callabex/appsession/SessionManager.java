@@ -883,4 +883,10 @@ public class SessionManager {
     public String PARAM_TYPE() { return "type"; }
     public String PARAM_USERID() { return "userid"; }
     public String PARAM_USERNAME() { return "username"; }
+    public String getTariffsURL_MOBILE() { return get("tariffs_url_mobile", ""); }
+    public void setTariffsURL_MOBILE(String value) { put("tariffs_url_mobile", value); }
+    public String getTariffsURL_ROFFER() { return get("tariffs_url_roffer", ""); }
+    public void setTariffsURL_ROFFER(String value) { put("tariffs_url_roffer", value); }
+    public String getTariffsURL_DTHPLAN() { return get("tariffs_url_dthplan", ""); }
+    public void setTariffsURL_DTHPLAN(String value) { put("tariffs_url_dthplan", value); }
 }
