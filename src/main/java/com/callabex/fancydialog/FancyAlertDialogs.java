@@ -14,7 +14,11 @@ import android.widget.TextView;
 import com.callabex.R;
 
 /** The app's alert dialog: a coloured header with icon and title, a message, and a negative and a positive button. */
-public class FancyAlertDialogs {
+public class FancyAlertDialogs extends Dialog {
+
+    FancyAlertDialogs(Context context) {
+        super(context);
+    }
 
     public static class Builder {
         private final Context context;
@@ -55,8 +59,8 @@ public class FancyAlertDialogs {
         public Builder isCancellable(boolean cancel) { this.cancel = cancel; return this; }
 
         /** Shows the dialog; nothing shows when the context is a finishing activity. */
-        public Dialog build() {
-            final Dialog dialog = new Dialog(context);
+        public FancyAlertDialogs build() {
+            final FancyAlertDialogs dialog = new FancyAlertDialogs(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(cancel);
             dialog.setContentView(R.layout.fancyalertdialog);

@@ -27,4 +27,10 @@ public class RechargeBean {
     public String getEc() { return ec; }
 
     public void setEc(String ec) { this.ec = ec; }
+
+    private String field1 = "";
+
+    public String getField1() { return field1; }
+
+    public void setField1(String field1) { this.field1 = field1; }
 }

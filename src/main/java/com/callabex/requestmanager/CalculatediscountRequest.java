@@ -1,0 +1,79 @@
+package com.callabex.requestmanager;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.callabex.appsession.SessionManager;
+import com.callabex.config.AppConfig;
+import com.callabex.listener.RequestListener;
+import com.callabex.network.CustomStringVolleyRequest;
+import com.callabex.network.CustomVolleyRequestQueue;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * Asks what an operation of an amount costs. The reply {status,message,data:{amt,discount,returnonsurcharge,total}}
+ * is reported as "DIS" with the data object's JSON text; a status other than SUCCESS as "ELSE" with the message.
+ */
+public class CalculatediscountRequest implements Response.Listener<String>, Response.ErrorListener {
+
+    public static final String TAG = CalculatediscountRequest.class.getSimpleName();
+    public static CalculatediscountRequest mInstance;
+    public static SessionManager session;
+    public RequestQueue mRequestQueue;
+    public RequestListener requestListener;
+    public String paramsval = "blank";
+
+    public CalculatediscountRequest(Context context) {
+        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
+    }
+
+    public static CalculatediscountRequest getInstance(Context context) {
+        if (mInstance == null) {
+            mInstance = new CalculatediscountRequest(context);
+            session = new SessionManager(context);
+        }
+        return mInstance;
+    }
+
+    public void serverRequest(RequestListener requestListener, String url, Map<String, String> params) {
+        this.requestListener = requestListener;
+        CustomStringVolleyRequest request = new CustomStringVolleyRequest(session, url, params, this, this);
+        if (AppConfig.LOG) Log.e(TAG, url + params);
+        paramsval = url + params;
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        mRequestQueue.add(request);
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        NetworkResponse networkResponse = error.networkResponse;
+        int code = networkResponse == null ? 0 : networkResponse.statusCode;
+        requestListener.onStatus("ERROR", code == 404 ? AppConfig.ERROR404 : code == 500 ? AppConfig.ERROR500
+                : code == 503 ? AppConfig.ERROR503 : code == 504 ? AppConfig.ERROR504 : AppConfig.ERROR);
+        FirebaseCrashlytics.getInstance().recordException(new Exception(paramsval + " " + error));
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            JSONObject object = new JSONObject(response);
+            if (object.getString("status").equals("SUCCESS")) {
+                requestListener.onStatus("DIS", object.getJSONObject("data").toString());
+            } else {
+                requestListener.onStatus("ELSE", object.getString("message"));
+            }
+        } catch (Exception e) {
+            requestListener.onStatus("ERROR", "Something wrong happening!!");
+            FirebaseCrashlytics.getInstance().recordException(new Exception(paramsval + " " + response));
+        }
+    }
+}
