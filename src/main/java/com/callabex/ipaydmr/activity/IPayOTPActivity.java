@@ -33,6 +33,7 @@ import com.callabex.ipaydmr.ipayrequestmanager.IPayBeneficiaryRegisterValidateRe
 import com.callabex.ipaydmr.ipayrequestmanager.IPayBeneficiaryRemoveValidateRequest;
 import com.callabex.ipaydmr.ipayrequestmanager.IPayBeneficiaryResendOtpRequest;
 import com.callabex.ipaydmr.ipayrequestmanager.IPayRefundResendOtpRequest;
+import com.callabex.ipaydmr.model.IPayBeneficiaryDetail;
 import com.callabex.ipaydmr.utils.IPayConstant;
 import com.callabex.listener.RequestListener;
 
@@ -553,6 +554,9 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                 // it.
                 if (BenCode.length() > 0 && DEL.equals("DEL")) {
                     BeneficiaryRemoveList(BenCode);
+                }
+                if (DEL.equals("VAL_BEN")) {
+                    for (IPayBeneficiaryDetail b : IPayConstant.IPAY_BENEFICIARYDETAIL) if (b.getId().equals(BenCode)) b.setStatus("1");
                 }
                 final FancyAlertDialogs alertDialog = new FancyAlertDialogs.Builder(IPayOTPActivity.this)
                         .setBackgroundColor(Color.parseColor(AppConfig.SUCCESS))  //Don't pass R.color.colorvalue
