@@ -192,7 +192,11 @@ final class IpayRoutes {
             return map("status", "SUCCESS", "message", "", "data", map("amt", Store.money(amt), "discount", "0.00",
                     "returnonsurcharge", "0.00", "total", Store.money(amt + charge)));
         });
-        s.route(BackendServer.V5 + "/ipayrechargeipay", c -> transfer(st, c));
+        s.route(BackendServer.V5 + "/ipayrechargeipay", c -> {
+            Map<String, Object> r = transfer(st, c);
+            if (!r.get("ec").toString().isEmpty()) s.route("/Public/Invoice/" + r.get("ec"), i -> invoice(st, (String) r.get("ec"), i.p("type")));
+            return r;
+        });
         s.route(BackendServer.V5 + "/ipayrecharge", c -> {
             Store.User u = c.user();
             String acno = c.p("field1");
@@ -236,7 +240,7 @@ final class IpayRoutes {
     }
 
     /** A transfer: the beneficiary (field1, its JSON) must be active; amount 100..25000 within the remaining limit and the wallet. */
-    static Object transfer(Store st, BackendServer.Call c) {
+    static Map<String, Object> transfer(Store st, BackendServer.Call c) {
         Store.User u = c.user();
         Map<String, Object> r = remitter(st, c.p("mobilenumber"));
         if (u == null) return result(c, "FAILED", "Session expired, please log in again.", "", "");
@@ -288,6 +292,31 @@ final class IpayRoutes {
         b.put("last_success_name", b.get("name"));
         b.put("last_success_imps", c.p("field2").equals("IMPS") ? "1" : "0");
         return result(c, "SUCCESS", "Transferred " + Store.money(amt) + " to " + b.get("name") + ", bank ref " + rrn, rrn, (String) t.get("tranid"));
+    }
+
+    /** The receipt of a transfer as a web page, or with ?type=pdf as a one-page PDF. */
+    static Object invoice(Store st, String tranid, String type) {
+        Map<String, Object> t = null;
+        for (Map<String, Object> x : st.txns) if (tranid.equals(x.get("tranid"))) t = x;
+        String[] lines = {"Money transfer receipt", "Trans ID: " + tranid, "Date: " + t.get("timestamp"), "Sender: " + t.get("cust_id"),
+                "To: " + t.get("bene_name") + ", A/C " + t.get("acno") + ", " + t.get("bank") + " (" + t.get("ifsc") + ")",
+                "Amount: Rs " + t.get("amount") + " by " + t.get("type"), "Status: " + t.get("status") + ", bank ref " + t.get("optxn")};
+        if (!type.equals("pdf")) return "<html><body><h3>" + lines[0] + "</h3><p>" + String.join("<br>", java.util.Arrays.copyOfRange(lines, 1, lines.length)) + "</p></body></html>";
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 780 Td 16 TL");
+        for (String l : lines) text.append(" (").append(l.replace("(", "[").replace(")", "]")).append(") '");
+        text.append(" ET");
+        String[] objs = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objs.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     /** The transfer charge: the account check costs 3, a transfer 1% with a minimum of 10. */

@@ -584,6 +584,6 @@ public class AppConfig {
     public static String DMR6_TYPE = "DMR6";
     public static String CALCULATE_DISCOUNT_LIST_URL = "/calculatediscount";
     public static String PRINT_AEPS_INVOICE_URL = AppConfig.IMG_URL + "/Public/InvoiceAEPS/";
-    public static String PRINT_INVOICE_URL = AppConfig.IMG_URL + "/Public/Invoice/";
+    public static String PRINT_INVOICE_URL = "/Public/Invoice/";
     public static String RAZORPAY_GET_CALLBACKPGAPP = "integrations/Razorpay/razorpay.ashx";
 }
