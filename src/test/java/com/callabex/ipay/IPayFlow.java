@@ -47,7 +47,7 @@ final class IPayFlow {
         }
         server = TestBackend.start();
         session = new SessionManager(RuntimeEnvironment.getApplication());
-        session.setUSER_API_TOKEN(server.store.newToken(server.store.byName("retailer")));
+        session.setApiToken("login", server.store.newToken(server.store.byName("retailer")), "");
         session.setDMRType(AppConfig.IPAY_TYPE);
     }
 
