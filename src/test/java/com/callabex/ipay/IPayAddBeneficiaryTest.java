@@ -50,6 +50,9 @@ public class IPayAddBeneficiaryTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView banks = picker.findViewById(R.id.banklist);
         assertEquals(5, banks.getAdapter().getCount());
+        ((EditText) picker.findViewById(R.id.search_field)).setText(bank.split(" ")[0]);
+        banks = picker.findViewById(R.id.banklist);
+        assertEquals(1, banks.getAdapter().getCount());
         for (int i = 0; i < banks.getAdapter().getCount(); i++) {
             if (banks.getAdapter().getItem(i).equals(bank)) banks.performItemClick(null, i, i);
         }

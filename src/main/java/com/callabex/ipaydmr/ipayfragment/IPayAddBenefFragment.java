@@ -831,12 +831,11 @@ public class IPayAddBenefFragment extends Fragment implements View.OnClickListen
                         for (int ii = 0; ii < ifsclist.size(); ii++) {
                             String languageName = ifsclist.get(ii);
 
-                            // A name is kept if it equals the typed text, or its lowercase or
-                            // uppercase form contains it. For example "sb" and "SB" both match
-                            // "SBI", but "Sb" matches only a name that is exactly "Sb".
+                            // A name is kept if it equals the typed text, or contains it in any
+                            // case: "sb", "SB" and "Sb" all match "SBI".
                             if (languageName.contentEquals(cs)) {
                                 names.add(languageName);
-                            } else if (languageName.toLowerCase().contains(cs)) {
+                            } else if (languageName.toLowerCase().contains(cs.toString().toLowerCase())) {
                                 names.add(languageName);
                             } else if (languageName.toUpperCase().contains(cs)) {
                                 names.add(languageName);
