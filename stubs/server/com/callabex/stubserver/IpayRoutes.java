@@ -109,7 +109,7 @@ final class IpayRoutes {
             s.route(ws + "/ipaybeneficiaryregister", c -> {
                 Map<String, Object> r = remitter(st, c.p("ipaymobile"));
                 String acno = c.p("ipaybenificiaryaccountno"), ifsc = c.p("ipaybenificiaryifsc").toUpperCase();
-                if (c.user() == null || r == null) return err("Remitter not found");
+                if (c.user() == null || r == null || !"1".equals(r.get("is_verified"))) return err("Remitter not found or not verified");
                 if (bank(c.p("bankid")) == null) return err("Select the bank");
                 if (!ifsc.matches("[A-Z]{4}0[A-Z0-9]{6}")) return err("Invalid IFSC code");
                 for (Map<String, Object> b : st.list("ipay_beneficiaries")) {
