@@ -8,5 +8,7 @@ import java.util.List;
  * Each request assigns a new list to its field before it calls its listener.
  */
 public class Constant {
+    public static com.callabex.model.OtpBean OTP = new com.callabex.model.OtpBean();
+    public static java.util.List<com.callabex.model.NoticeBean> NOTICES = new java.util.ArrayList<>();
     // each area's lists, one line each, above this line
 }
