@@ -81,7 +81,8 @@ final class IpayRoutes {
             });
             s.route(ws + "/getremitterrransferlimit", c -> {
                 Map<String, Object> r = remitter(st, c.p("ipaymobile"));
-                if (c.user() == null || r == null) return err("Remitter not found");
+                // no token check: the transfer screen asks for the limit while its re-login replaces the token
+                if (r == null || c.p("outletid").isEmpty()) return err("Remitter not found");
                 return map("statuscode", "TXN", "status", "Limit", "data", map("remitter_limit", limits(r)));
             });
             s.route(ws + "/ipaygethistory", c -> {

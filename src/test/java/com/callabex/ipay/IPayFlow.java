@@ -13,7 +13,6 @@ import com.callabex.stubserver.Store;
 import com.callabex.testutil.TestBackend;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -30,24 +29,9 @@ final class IPayFlow {
     }
 
     /** Starts the server, logs the retailer in and picks the iPay transfer type (as home tile 13 does). */
-    static void start() throws Exception {
-        for (String c : new String[]{"ipaydmr.ipayrequestmanager.IPayRemitterDetailsRequest", "ipaydmr.ipayrequestmanager.IPayRemitterLimitRequest",
-                "ipaydmr.ipayrequestmanager.IPayBeneficiaryValidationRequest", "ipaydmr.ipayrequestmanager.IPayRemitterRegistrationRequest",
-                "ipaydmr.ipayrequestmanager.IPayGetHistoryListRequest", "ipaydmr.ipayrequestmanager.IPayBeneficiaryRegistrationRequest",
-                "ipaydmr.ipayrequestmanager.IPayBeneficiaryRegisterValidateRequest", "ipaydmr.ipayrequestmanager.IPayRemitterKYCRequest",
-                "ipaydmr.ipayrequestmanager.IPayRemitterKycOTPRequest", "ipaydmr.ipayrequestmanager.TransferRequestNew",
-                "ipaydmr.ipayrequestmanager.IPayValidateBenRequest", "requestmanager.CalculatediscountRequest", "requestmanager.LoginRequest"}) {
-            Class<?> k = Class.forName("com.callabex." + c);
-            for (String f : new String[]{"mInstance", "session"}) {
-                try {
-                    k.getField(f).set(null, null); // request classes keep the first test's context
-                } catch (NoSuchFieldException ignored) {
-                }
-            }
-        }
+    static void start() {
         server = TestBackend.start();
-        session = new SessionManager(RuntimeEnvironment.getApplication());
-        session.setApiToken("login", server.store.newToken(server.store.byName("retailer")), "");
+        session = TestBackend.login("retailer");
         session.setDMRType(AppConfig.IPAY_TYPE);
     }
 

@@ -9,7 +9,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callabex.R;
+import com.callabex.config.AppConfig;
 import com.callabex.ipaydmr.activity.IPayOTPActivity;
+import com.callabex.ipaydmr.activity.MoneyIPayActivity;
 import com.callabex.ipaydmr.activity.IPayTabsActivity;
 import com.callabex.ipaydmr.activity.IPayTransferActivity;
 import com.callabex.ipaydmr.ipayfragment.IPayBeneficiariesTransFragment;
@@ -93,6 +95,8 @@ public class IPayTransferTest {
         IPayTransferActivity t = transferTo(IPayFlow.remitter("9300000002", AMIT), 0);
         assertTrue(send(t, "1000").startsWith("Success: Transferred 1000.00 to Amit Shah"));
         TestBackend.waitFor(() -> ((TextView) t.findViewById(R.id.limit)).getText().toString().endsWith("24000.0"));
+        MoneyIPayActivity first = (MoneyIPayActivity) AppConfig.BALUPDATELISTENER_IPAY;
+        TestBackend.waitFor(() -> first.dmr.getText().toString().equals("₹ " + (before - 1010)));
         assertTrue(send(t, "500").startsWith("Success: Transferred 500.00"));
         assertEquals(before - 1010 - 510, IPayFlow.retailer().dmrBalance, 0.001);
         assertEquals(1500, IPayFlow.remitterRow("9300000002").get("consumed"));
