@@ -883,4 +883,6 @@ public class SessionManager {
     public String PARAM_TYPE() { return "type"; }
     public String PARAM_USERID() { return "userid"; }
     public String PARAM_USERNAME() { return "username"; }
+
+    public String getOutletName() { return pref.getString(KEY_OUTLET_NAME, ""); }
 }

@@ -515,16 +515,12 @@ public class AppConfig {
     public static CaseListener CASELISTENER;
     public static DeleteListener DELETELISTENER;
 
-    /**
-     * No leading slash, unlike the "/..." paths above. Joining it to a base needs an explicit
-     * separator.
-     */
-    public static String RAZORPAY_URL = "generatororderrazorpay";
+    public static String RAZORPAY_URL = "/generatororderrazorpay";
     public static String RAZORPAY_SIGNATURE = "razorpay_signature";
     public static String RAZORPAY_ORDER_ID = "razorpay_order_id";
     public static String RAZORPAY_PAYMENT_ID = "razorpay_payment_id";
     /**
-     * Also lacks a leading slash, as do the PayU callback names below.
+     * Lacks a leading slash, as do the PayU callback names below.
      */
     public static String PAY_URL = "ws/getPayUData";
     public static String PAYU_SUCCESS_URL = "callbackPayUSuccess.ashx";
@@ -585,5 +581,5 @@ public class AppConfig {
     public static String CALCULATE_DISCOUNT_LIST_URL = "/calculatediscount";
     public static String PRINT_AEPS_INVOICE_URL = AppConfig.IMG_URL + "/Public/InvoiceAEPS/";
     public static String PRINT_INVOICE_URL = AppConfig.IMG_URL + "/Public/Invoice/";
-    public static String RAZORPAY_GET_CALLBACKPGAPP = "integrations/Razorpay/razorpay.ashx";
+    public static String RAZORPAY_GET_CALLBACKPGAPP = "/integrations/Razorpay/razorpay.ashx";
 }
