@@ -890,4 +890,5 @@ public class SessionManager {
     public String getTariffsURL_DTHPLAN() { return get("tariffs_url_dthplan", ""); }
     public void setTariffsURL_DTHPLAN(String value) { put("tariffs_url_dthplan", value); }
     public String IPAY_REMITTER_KYC() { return "/ipayremitterkyc"; }
+    public String getOutletName() { return pref.getString(KEY_OUTLET_NAME, ""); }
 }
