@@ -1,6 +1,7 @@
 package com.callabex.splash;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,9 +16,10 @@ import com.callabex.listener.RequestListener;
 import com.callabex.requestmanager.LoginRequest;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
-/** After the launch checks: a saved login signs in again with the stored user and opens home; otherwise the login screen. */
+/** After the launch checks: applies the saved language; a saved login signs in again with the stored user and opens home (or the OTP step); otherwise the login screen. */
 public class SplashActivity extends AppCompatActivity implements RequestListener {
     public static final String TAG = SplashActivity.class.getSimpleName();
     public SessionManager session;
@@ -27,6 +29,12 @@ public class SplashActivity extends AppCompatActivity implements RequestListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         session = new SessionManager(getApplicationContext());
+        if (session.getChangelanguage().length() > 0) {
+            Configuration config = new Configuration();
+            config.locale = new Locale(session.getChangelanguage());
+            Locale.setDefault(config.locale);
+            getApplicationContext().getResources().updateConfiguration(config, getApplicationContext().getResources().getDisplayMetrics());
+        }
         if (session.getUSER_API_TOKEN().length() > 2 && session.getUSER_NAME().length() > 0) {
             Map<String, String> params = new HashMap<>();
             params.put(session.PARAM_USERID(), session.getUSER_NAME());

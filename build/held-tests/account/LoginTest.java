@@ -1,0 +1,123 @@
+package com.callabex.account;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.callabex.R;
+import com.callabex.activity.CustomMain;
+import com.callabex.activity.LoginActivity;
+import com.callabex.activity.OTPActivity;
+import com.callabex.appsession.SessionManager;
+import com.callabex.config.AppConfig;
+import com.callabex.splash.SplashActivity;
+import com.callabex.stubserver.AccountTestUsers;
+import com.callabex.stubserver.BackendServer;
+import com.callabex.stubserver.Store;
+import com.callabex.testutil.TestBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A3 login, A4 login OTP and the saved-login path of the splash. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = TestBackend.start();
+    }
+
+    /** Logs in through the login screen; returns the activity the app opened next (null if none). */
+    static Intent login(String user, String password) {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.input_username)).setText(user);
+        ((EditText) a.findViewById(R.id.input_password)).setText(password);
+        a.findViewById(R.id.btn_login).performClick();
+        TestBackend.waitFor(() -> !a.pDialog.isShowing());
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static String dialogMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return ((TextView) d.findViewById(R.id.fancy_message)).getText().toString();
+    }
+
+    @Test
+    public void rightPasswordOpensHomeWithProfileAndFlags() {
+        Intent next = login("retailer", "pass123");
+        assertEquals(CustomMain.class.getName(), next.getComponent().getClassName());
+        SessionManager s = new SessionManager(RuntimeEnvironment.getApplication());
+        assertEquals(server.store.byName("retailer").token, s.getUSER_API_TOKEN());
+        assertEquals("Vendor", s.getUSER_ROLE());
+        assertEquals("true", s.getEnablePrepaid());
+        assertEquals("APPROVED", s.getKycStatus());
+        assertTrue(s.getDevHit());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessage() {
+        Intent next = login("retailer", "wrong");
+        assertEquals(null, next);
+        assertEquals("Invalid user id or password", dialogMessage());
+    }
+
+    @Test
+    public void emptyFieldsShowTheCodesMessages() {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        a.findViewById(R.id.btn_login).performClick();
+        TextView err = a.findViewById(R.id.error_userid);
+        assertEquals(View.VISIBLE, err.getVisibility());
+        assertEquals(a.getString(R.string.err_msg_userid), err.getText().toString());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void userWithOtpGoesThroughOtpScreen() {
+        Store.User u = AccountTestUsers.vendor(server, "otpuser", "secret12", "Oma", "Tiwari");
+        u.extra.put("loginotp", "true");
+        Intent next = login("otpuser", "secret12");
+        assertEquals(OTPActivity.class.getName(), next.getComponent().getClassName());
+        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class).setup().get();
+        ((EditText) otp.findViewById(R.id.input_otp)).setText("000000".equals(server.store.otps.get("login:otpuser")) ? "111111" : "000000");
+        otp.findViewById(R.id.btn_otp).performClick();
+        TestBackend.waitFor(() -> !otp.pDialog.isShowing());
+        assertEquals("Invalid OTP", dialogMessage());
+        OTPActivity otp2 = Robolectric.buildActivity(OTPActivity.class).setup().get();
+        ((EditText) otp2.findViewById(R.id.input_otp)).setText(server.store.otps.get("login:otpuser"));
+        otp2.findViewById(R.id.btn_otp).performClick();
+        TestBackend.waitFor(() -> otp2.isFinishing());
+        assertEquals(CustomMain.class.getName(), shadowOf(otp2).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(u.token, new SessionManager(RuntimeEnvironment.getApplication()).getUSER_API_TOKEN());
+    }
+
+    @Test
+    public void savedLoginSignsInAgainFromSplash() {
+        login("retailer", "pass123");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestBackend.waitFor(() -> splash.isFinishing());
+        assertEquals(CustomMain.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterLogoutTheLaunchAsksForLogin() {
+        login("retailer", "pass123");
+        SessionManager s = new SessionManager(RuntimeEnvironment.getApplication());
+        s.setApiToken(AppConfig.USER_LOGOUT, AppConfig.USER_TOKEN, AppConfig.USER_TOKEN);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+}

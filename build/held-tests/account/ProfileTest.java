@@ -1,0 +1,85 @@
+package com.callabex.account;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.callabex.R;
+import com.callabex.activity.ProfileActivity;
+import com.callabex.stubserver.AccountTestUsers;
+import com.callabex.stubserver.BackendServer;
+import com.callabex.stubserver.Store;
+import com.callabex.testutil.TestBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A10: profile and KYC update with the Aadhaar photo picked from the gallery. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    BackendServer server;
+    Store.User user;
+
+    @Before
+    public void setUp() {
+        server = TestBackend.start();
+        user = AccountTestUsers.vendor(server, "kycuser", "pass123", "Kiran", "Joshi");
+        LoginTest.login("kycuser", "pass123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void aadhaarWithPhotoIsSentAndStored() {
+        ProfileActivity a = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        TestBackend.waitFor(() -> a.inputFirst.getText().toString().equals("Kiran"));
+        type(a, R.id.input_aadhaar, "234567890123");
+        type(a, R.id.input_dbo, "01-02-1990");
+        type(a, R.id.input_email, "kiran@example.com");
+        EditText aadhaar = a.findViewById(R.id.input_aadhaar);
+        long t = SystemClock.uptimeMillis();
+        aadhaar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, aadhaar.getRight(), 1, 0));
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(a.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        a.findViewById(R.id.btn_reg).performClick();
+        TestBackend.waitFor(() -> "Profile updated successfully".equals(LoginTest.dialogMessage()));
+        assertEquals("234567890123", user.aadhaar);
+        assertEquals("01-02-1990", user.dob);
+        assertEquals("kiran@example.com", user.email);
+        assertEquals("/kyc/kycuser-aadhaar.jpg", user.extra.get("aadhaarfilepath"));
+    }
+
+    @Test
+    public void aadhaarWithoutPhotoAsksForIt() {
+        ProfileActivity a = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        TestBackend.waitFor(() -> a.inputFirst.getText().toString().equals("Kiran"));
+        type(a, R.id.input_aadhaar, "234567890123");
+        a.findViewById(R.id.btn_reg).performClick();
+        assertEquals(a.getString(R.string.err_msg_aadhaar_img), a.inputLayoutAadhaar.getError().toString());
+        assertFalse(a.pDialog.isShowing());
+    }
+}
