@@ -10,7 +10,10 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.callabex.R;
+import com.callabex.activity.CustomMain;
+import com.callabex.activity.OTPActivity;
 import com.callabex.activity.ProfileActivity;
+import com.callabex.appsession.SessionManager;
 import com.callabex.stubserver.AccountTestUsers;
 import com.callabex.stubserver.BackendServer;
 import com.callabex.stubserver.Store;
@@ -49,13 +52,8 @@ public class ProfileTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    @Test
-    public void aadhaarWithPhotoIsSentAndStored() {
-        ProfileActivity a = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        TestBackend.waitFor(() -> a.inputFirst.getText().toString().equals("Kiran"));
-        type(a, R.id.input_aadhaar, "234567890123");
-        type(a, R.id.input_dbo, "01-02-1990");
-        type(a, R.id.input_email, "kiran@example.com");
+    /** Taps the Aadhaar field's attachment icon; the gallery gives back a picture. */
+    static void attachAadhaarPhoto(ProfileActivity a) {
         EditText aadhaar = a.findViewById(R.id.input_aadhaar);
         long t = SystemClock.uptimeMillis();
         aadhaar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, aadhaar.getRight(), 1, 0));
@@ -65,6 +63,16 @@ public class ProfileTest {
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(a.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+    }
+
+    @Test
+    public void aadhaarWithPhotoIsSentAndStored() {
+        ProfileActivity a = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        TestBackend.waitFor(() -> a.inputFirst.getText().toString().equals("Kiran"));
+        type(a, R.id.input_aadhaar, "234567890123");
+        type(a, R.id.input_dbo, "01-02-1990");
+        type(a, R.id.input_email, "kiran@example.com");
+        attachAadhaarPhoto(a);
         a.findViewById(R.id.btn_reg).performClick();
         TestBackend.waitFor(() -> "Profile updated successfully".equals(LoginTest.dialogMessage()));
         assertEquals("234567890123", user.aadhaar);
@@ -81,5 +89,30 @@ public class ProfileTest {
         a.findViewById(R.id.btn_reg).performClick();
         assertEquals(a.getString(R.string.err_msg_aadhaar_img), a.inputLayoutAadhaar.getError().toString());
         assertFalse(a.pDialog.isShowing());
+    }
+
+    @Test
+    public void otpLoginWithoutKycCompletesTheProfileThenGoesHome() {
+        Store.User u = AccountTestUsers.vendor(server, "kycotp", "pass123", "Vimal", "Nair");
+        u.extra.put("loginotp", "true");
+        SessionManager s = new SessionManager(RuntimeEnvironment.getApplication());
+        s.setPrefSettingsCheckgst("true");
+        s.setPrefSettingsForcegst("true");
+        LoginTest.login("kycotp", "pass123");
+        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class).setup().get();
+        ((EditText) otp.findViewById(R.id.input_otp)).setText(server.store.otps.get("login:kycotp"));
+        otp.findViewById(R.id.btn_otp).performClick();
+        TestBackend.waitFor(otp::isFinishing);
+        Intent toProfile = shadowOf(otp).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), toProfile.getComponent().getClassName());
+        ProfileActivity a = Robolectric.buildActivity(ProfileActivity.class, toProfile).setup().get();
+        type(a, R.id.input_aadhaar, "345678901234");
+        type(a, R.id.input_dbo, "05-06-1988");
+        type(a, R.id.input_email, "vimal@example.com");
+        attachAadhaarPhoto(a);
+        a.findViewById(R.id.btn_reg).performClick();
+        TestBackend.waitFor(a::isFinishing);
+        assertEquals(CustomMain.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("345678901234", u.aadhaar);
     }
 }

@@ -19,10 +19,11 @@ final class AccountRoutes {
             s.store.list("notices").add(map("message", "Welcome to the retailer portal", "type", "info"));
             s.store.list("notices").add(map("message", "Recharge and bill payments are available all day", "type", "info"));
         }
+        // a user marked "loginotp" (a self-registered one) confirms each new device (ipaddress) with an OTP
         s.route(V5 + "/userlogin", c -> {
             Store.User u = c.store.byName(c.p("userid"));
             if (u == null || !u.password.equals(c.p("password"))) return failed("Invalid user id or password");
-            if ("true".equals(u.extra.get("loginotp"))) {
+            if ("true".equals(u.extra.get("loginotp")) && !u.extra.containsKey("device:" + c.p("ipaddress"))) {
                 c.store.issueOtp("login:" + u.username);
                 return login(c.store, u, "LOGINOTP", "OTP sent to your registered mobile number", "true");
             }
@@ -33,6 +34,7 @@ final class AccountRoutes {
             Store.User u = c.store.byName(c.p("userid"));
             if (u == null || !u.password.equals(c.p("password"))) return failed("Invalid user id or password");
             if (!c.store.checkOtp("login:" + u.username, c.p("otp"))) return failed("Invalid OTP");
+            u.extra.put("device:" + c.p("ipaddress"), "confirmed");
             c.store.newToken(u);
             return login(c.store, u, "SUCCESS", "Login successful", "false");
         });

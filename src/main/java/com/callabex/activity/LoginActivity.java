@@ -26,7 +26,7 @@ import com.callabex.requestmanager.LoginRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Sign-in: user id and password through LoginRequest; SUCCESS opens home, LOGINOTP the OTP step. */
+/** Sign-in (the intro is over once here): user id and password through LoginRequest; SUCCESS opens home, LOGINOTP the OTP step. */
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener, RequestListener {
     public static final String TAG = LoginActivity.class.getSimpleName();
     public SessionManager session;
@@ -39,6 +39,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         session = new SessionManager(getApplicationContext());
+        session.setFirstTimeUser(false);
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
         inputUser = findViewById(R.id.input_username);

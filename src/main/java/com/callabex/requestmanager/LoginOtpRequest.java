@@ -67,7 +67,7 @@ public class LoginOtpRequest implements Response.Listener<String>, Response.Erro
             String statuscode = jsonObject.getString("statuscode");
             String status = jsonObject.getString("status");
             if (statuscode.equals("SUCCESS")) {
-                session.setApiToken("login", jsonObject.getString("apiToken"), session.getUSER_PASS());
+                session.setApiToken("login", jsonObject.getString("apiToken"), jsonObject.getString("apiToken"));
                 session.setDevHit(true);
                 requestListener.onStatus("SUCCESS", status);
             } else if (statuscode.equals("FAILED")) {

@@ -35,7 +35,7 @@ public class SplashActivity extends AppCompatActivity implements RequestListener
             Locale.setDefault(config.locale);
             getApplicationContext().getResources().updateConfiguration(config, getApplicationContext().getResources().getDisplayMetrics());
         }
-        if (session.getUSER_API_TOKEN().length() > 2 && session.getUSER_NAME().length() > 0) {
+        if (session.getAutoLogin().equals("login")) {
             Map<String, String> params = new HashMap<>();
             params.put(session.PARAM_USERID(), session.getUSER_NAME());
             params.put(session.PARAM_PASSWORD(), session.getUSER_PASS());
