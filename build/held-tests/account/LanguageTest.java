@@ -58,7 +58,7 @@ public class LanguageTest {
         assertEquals("hi", s.getChangelanguage());
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CustomMain.class.getName(), next.getComponent().getClassName());
-        assertEquals("hi", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
+        assertEquals("होम", RuntimeEnvironment.getApplication().getString(R.string.title_nav_home));
     }
 
     @Test
