@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A10: profile and KYC update with the Aadhaar photo picked from the gallery. */
+/** A4 login OTP (then home, or the profile for KYC) and A10 profile and KYC update with the Aadhaar photo picked from the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     BackendServer server;
@@ -114,5 +114,24 @@ public class ProfileTest {
         TestBackend.waitFor(a::isFinishing);
         assertEquals(CustomMain.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("345678901234", u.aadhaar);
+    }
+
+    @Test
+    public void userWithOtpGoesThroughOtpScreen() {
+        Store.User u = AccountTestUsers.vendor(server, "otpuser", "secret12", "Oma", "Tiwari");
+        u.extra.put("loginotp", "true");
+        Intent next = LoginTest.login("otpuser", "secret12");
+        assertEquals(OTPActivity.class.getName(), next.getComponent().getClassName());
+        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class).setup().get();
+        ((EditText) otp.findViewById(R.id.input_otp)).setText("000000".equals(server.store.otps.get("login:otpuser")) ? "111111" : "000000");
+        otp.findViewById(R.id.btn_otp).performClick();
+        TestBackend.waitFor(() -> !otp.pDialog.isShowing());
+        assertEquals("Invalid OTP", LoginTest.dialogMessage());
+        OTPActivity otp2 = Robolectric.buildActivity(OTPActivity.class).setup().get();
+        ((EditText) otp2.findViewById(R.id.input_otp)).setText(server.store.otps.get("login:otpuser"));
+        otp2.findViewById(R.id.btn_otp).performClick();
+        TestBackend.waitFor(() -> otp2.isFinishing());
+        assertEquals(CustomMain.class.getName(), shadowOf(otp2).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(u.token, new SessionManager(RuntimeEnvironment.getApplication()).getUSER_API_TOKEN());
     }
 }

@@ -19,14 +19,17 @@ import com.callabex.config.CommonsObjects;
 import com.callabex.fancydialog.Animation;
 import com.callabex.fancydialog.FancyAlertDialogs;
 import com.callabex.fancydialog.Icon;
-import com.callabex.language.LanguageSwitch;
 import com.callabex.listener.RequestListener;
 import com.callabex.requestmanager.LoginRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Sign-in (the intro is over once here): user id and password through LoginRequest; SUCCESS opens home, LOGINOTP the OTP step. */
+/**
+ * Sign-in (the intro is over once here): user id and password through LoginRequest; SUCCESS opens
+ * home, LOGINOTP the OTP step. Those two and the language choice are opened by name, as they join
+ * the build after this screen (build/excluded).
+ */
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener, RequestListener {
     public static final String TAG = LoginActivity.class.getSimpleName();
     public SessionManager session;
@@ -66,7 +69,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     startActivity(new Intent(this, RegisterActivity.class));
                     break;
                 case R.id.language:
-                    startActivity(new Intent(this, LanguageSwitch.class));
+                    startActivity(new Intent().setClassName(this, "com.callabex.language.LanguageSwitch"));
                     finish();
                     break;
             }
@@ -118,10 +121,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         try {
             if (pDialog.isShowing()) pDialog.dismiss();
             if (status.equals("SUCCESS")) {
-                startActivity(new Intent(this, CustomMain.class));
+                startActivity(new Intent().setClassName(this, "com.callabex.activity.CustomMain"));
                 finish();
             } else if (status.equals("LOGINOTP")) {
-                startActivity(new Intent(this, OTPActivity.class));
+                startActivity(new Intent().setClassName(this, "com.callabex.activity.OTPActivity"));
             } else if (status.equals("FAILED")) {
                 dialog(status, message, AppConfig.FAILED, R.drawable.ic_failed);
             } else {

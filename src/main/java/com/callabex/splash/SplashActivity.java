@@ -8,9 +8,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.callabex.R;
-import com.callabex.activity.CustomMain;
-import com.callabex.activity.LoginActivity;
-import com.callabex.activity.OTPActivity;
 import com.callabex.appsession.SessionManager;
 import com.callabex.listener.RequestListener;
 import com.callabex.requestmanager.LoginRequest;
@@ -53,8 +50,9 @@ public class SplashActivity extends AppCompatActivity implements RequestListener
     @Override
     public void onStatus(String status, String message) {
         try {
-            Class<?> next = status.equals("SUCCESS") ? CustomMain.class : status.equals("LOGINOTP") ? OTPActivity.class : LoginActivity.class;
-            startActivity(new Intent(this, next));
+            // by name: home (CustomMain) and the OTP screen join the build after this one
+            String next = status.equals("SUCCESS") ? "CustomMain" : status.equals("LOGINOTP") ? "OTPActivity" : "LoginActivity";
+            startActivity(new Intent().setClassName(this, "com.callabex.activity." + next));
             overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
             finish();
         } catch (Exception e) {

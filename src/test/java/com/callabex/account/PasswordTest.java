@@ -7,7 +7,6 @@ import com.callabex.R;
 import com.callabex.activity.ChangePasswordActivity;
 import com.callabex.activity.ForgotActivity;
 import com.callabex.activity.LoginActivity;
-import com.callabex.activity.OTPActivity;
 import com.callabex.activity.RegisterActivity;
 import com.callabex.config.AppConfig;
 import com.callabex.stubserver.AccountTestUsers;
@@ -55,7 +54,7 @@ public class PasswordTest {
         assertTrue(LoginTest.dialogMessage().startsWith("Registration successful"));
         Store.User u = server.store.byName("9123456780");
         assertEquals("Neha", u.first);
-        assertEquals(OTPActivity.class.getName(), LoginTest.login("9123456780", u.password).getComponent().getClassName());
+        assertEquals("com.callabex.activity.OTPActivity", LoginTest.login("9123456780", u.password).getComponent().getClassName());
     }
 
     @Test

@@ -8,15 +8,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.callabex.R;
-import com.callabex.activity.CustomMain;
 import com.callabex.activity.LoginActivity;
-import com.callabex.activity.OTPActivity;
 import com.callabex.appsession.SessionManager;
 import com.callabex.config.AppConfig;
 import com.callabex.splash.SplashActivity;
-import com.callabex.stubserver.AccountTestUsers;
 import com.callabex.stubserver.BackendServer;
-import com.callabex.stubserver.Store;
 import com.callabex.testutil.TestBackend;
 
 import org.junit.Before;
@@ -31,9 +27,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3 login, A4 login OTP and the saved-login path of the splash. */
+/** A3 login, the saved-login path of the splash, A8 logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+    static final String HOME = "com.callabex.activity.CustomMain";
     BackendServer server;
 
     @Before
@@ -59,7 +56,7 @@ public class LoginTest {
     @Test
     public void rightPasswordOpensHomeWithProfileAndFlags() {
         Intent next = login("retailer", "pass123");
-        assertEquals(CustomMain.class.getName(), next.getComponent().getClassName());
+        assertEquals(HOME, next.getComponent().getClassName());
         SessionManager s = new SessionManager(RuntimeEnvironment.getApplication());
         assertEquals(server.store.byName("retailer").token, s.getUSER_API_TOKEN());
         assertEquals("Vendor", s.getUSER_ROLE());
@@ -85,31 +82,13 @@ public class LoginTest {
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
-    @Test
-    public void userWithOtpGoesThroughOtpScreen() {
-        Store.User u = AccountTestUsers.vendor(server, "otpuser", "secret12", "Oma", "Tiwari");
-        u.extra.put("loginotp", "true");
-        Intent next = login("otpuser", "secret12");
-        assertEquals(OTPActivity.class.getName(), next.getComponent().getClassName());
-        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class).setup().get();
-        ((EditText) otp.findViewById(R.id.input_otp)).setText("000000".equals(server.store.otps.get("login:otpuser")) ? "111111" : "000000");
-        otp.findViewById(R.id.btn_otp).performClick();
-        TestBackend.waitFor(() -> !otp.pDialog.isShowing());
-        assertEquals("Invalid OTP", dialogMessage());
-        OTPActivity otp2 = Robolectric.buildActivity(OTPActivity.class).setup().get();
-        ((EditText) otp2.findViewById(R.id.input_otp)).setText(server.store.otps.get("login:otpuser"));
-        otp2.findViewById(R.id.btn_otp).performClick();
-        TestBackend.waitFor(() -> otp2.isFinishing());
-        assertEquals(CustomMain.class.getName(), shadowOf(otp2).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(u.token, new SessionManager(RuntimeEnvironment.getApplication()).getUSER_API_TOKEN());
-    }
 
     @Test
     public void savedLoginSignsInAgainFromSplash() {
         login("retailer", "pass123");
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestBackend.waitFor(() -> splash.isFinishing());
-        assertEquals(CustomMain.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HOME, shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
