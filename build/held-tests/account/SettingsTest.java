@@ -48,6 +48,7 @@ public class SettingsTest {
             }
         } finally {
             System.setSecurityManager(before);
+            if (exit[0] < 0) a.TimeCounter = Integer.MIN_VALUE;
         }
         assertTrue(exit[0] == 0 && a.isFinishing());
     }
