@@ -30,6 +30,7 @@ import com.callabex.R;
 import com.callabex.appsession.SessionManager;
 import com.callabex.config.AppConfig;
 import com.callabex.introscreen.IntroActivity;
+import com.callabex.secure.PinActivity;
 import com.callabex.splash.SplashActivity;
 
 import java.util.Timer;
@@ -133,15 +134,16 @@ public class SplashScreenActivity extends Activity {
 
     public final void loadSplashFragment() {
         try {
-            // A first-time user sees the intro screens; everyone else goes straight to the splash
-            // flow. Either way this activity finishes.
+            // A first-time user sees the intro screens; everyone else goes to the app lock or the
+            // splash flow. Either way this activity finishes.
             if (session.getFirstTimeUser()) {
                 startActivity(new Intent(CONTEXT, IntroActivity.class));
                 ((Activity) CONTEXT).overridePendingTransition(R.anim.slide_right, R.anim
                         .abc_anim);
                 finish();
             } else {
-                startActivity(new Intent(CONTEXT, SplashActivity.class));
+                // The app lock comes first when the user has turned the PIN on.
+                startActivity(new Intent(CONTEXT, session.getEnablePinCode().equals("true") ? PinActivity.class : SplashActivity.class));
                 ((Activity) CONTEXT).overridePendingTransition(R.anim.slide_right, R.anim
                         .abc_anim);
                 finish();

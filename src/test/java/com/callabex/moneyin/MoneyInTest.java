@@ -18,6 +18,7 @@ import com.callabex.activity.ScanPayActivity;
 import com.callabex.config.AppConfig;
 import com.callabex.settlement.act.SettlementActivity;
 import com.callabex.stubserver.BackendServer;
+import com.callabex.stubserver.AccountTestUsers;
 import com.callabex.stubserver.Store;
 import com.callabex.testutil.TestBackend;
 import com.callabex.usingupi.activity.UsingUPIActivity;
@@ -125,13 +126,13 @@ public class MoneyInTest {
         ScanPayActivity scan = Robolectric.buildActivity(ScanPayActivity.class).setup().get();
         Intent request = shadowOf(scan).getNextStartedActivityForResult().intent;
         assertEquals(ScanPayActivity.SCAN, request.getAction());
-        String code = "{\"firstname\":\"Deepak\",\"lastname\":\"Gupta\",\"username\":\"dealer\",\"outletname\":\"\"}";
+        String code = "{\"firstname\":\"Deepak\",\"lastname\":\"Gupta\",\"username\":\"9000000011\",\"outletname\":\"\"}";
         shadowOf(scan).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
         Intent pay = shadowOf(scan).getNextStartedActivity();
         assertEquals(QRScannerActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(code, pay.getStringExtra(AppConfig.OPCODE));
 
-        Store.User dealer = server.store.byName("dealer");
+        Store.User dealer = AccountTestUsers.vendor(server, "9000000011", "pass123", "Meena", "Rao");
         double payee = dealer.balance, payer = retailer.balance;
         QRScannerActivity a = Robolectric.buildActivity(QRScannerActivity.class, pay).setup().get();
         ((EditText) a.findViewById(R.id.input_amount)).setText("40");
