@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.callabex.activity.SplashScreenActivity;
 import com.callabex.appsession.SessionManager;
 import com.callabex.stubserver.BackendServer;
+import com.lordafen.aepssdk.util.SharedPref;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,8 @@ public class StartApp {
     public void run() throws Exception {
         BackendServer server = new BackendServer().start(0);
         new SessionManager(RuntimeEnvironment.getApplication()).setDomain(server.domain());
+        SharedPref.Companion.init(RuntimeEnvironment.getApplication());
+        SharedPref.Companion.getInstance().put(SharedPref.Key.AEPS_SERVER, server.domain());
         System.out.println("[start] server at " + server.domain());
         Activity current = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         show(current);

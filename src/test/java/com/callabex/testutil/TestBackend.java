@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.callabex.appsession.SessionManager;
 import com.callabex.requestmanager.LoginRequest;
 import com.callabex.stubserver.BackendServer;
+import com.lordafen.aepssdk.util.SharedPref;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,6 +43,8 @@ public final class TestBackend {
             throw new RuntimeException(e);
         }
         new SessionManager(RuntimeEnvironment.getApplication()).setDomain(server.domain());
+        SharedPref.Companion.init(RuntimeEnvironment.getApplication());
+        SharedPref.Companion.getInstance().put(SharedPref.Key.AEPS_SERVER, server.domain());
         return server;
     }
 
