@@ -27,7 +27,7 @@ final class AccountRoutes {
                 c.store.issueOtp("login:" + u.username);
                 return login(c.store, u, "LOGINOTP", "OTP sent to your registered mobile number", "true");
             }
-            c.store.newToken(u);
+            if (u.token.isEmpty()) c.store.newToken(u); // one session token per user until a password change
             return login(c.store, u, "SUCCESS", "Login successful", "false");
         });
         s.route(V5 + "/userloginotp", c -> {
@@ -35,7 +35,7 @@ final class AccountRoutes {
             if (u == null || !u.password.equals(c.p("password"))) return failed("Invalid user id or password");
             if (!c.store.checkOtp("login:" + u.username, c.p("otp"))) return failed("Invalid OTP");
             u.extra.put("device:" + c.p("ipaddress"), "confirmed");
-            c.store.newToken(u);
+            if (u.token.isEmpty()) c.store.newToken(u); // one session token per user until a password change
             return login(c.store, u, "SUCCESS", "Login successful", "false");
         });
         s.route(V5 + "/userregister", c -> {
