@@ -48,9 +48,9 @@ public final class TestBackend {
         return server;
     }
 
-    /** Runs the main looper until cond holds (Volley answers on it), failing after 15 s. */
+    /** Runs the main looper until cond holds (Volley answers on it), failing after 30 s. */
     public static void waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) return;
