@@ -8,5 +8,15 @@ import java.util.List;
  * Each request assigns a new list to its field before it calls its listener.
  */
 public class Constant {
+    public static java.util.List<com.callabex.model.HistoryBean> HISTORY = new java.util.ArrayList<>();
+    public static java.util.List<com.callabex.model.DMRHistoryBean> DMRHISTORY = new java.util.ArrayList<>();
+    public static java.util.List<com.callabex.model.HistoryBean> TRANS = new java.util.ArrayList<>();
+    public static java.util.List<com.callabex.model.WalletQRCode> WALLET_QRCODE = new java.util.ArrayList<>();
+    public static com.callabex.model.OutstandBean OUTSTAND = new com.callabex.model.OutstandBean();
+    public static java.util.List<com.callabex.model.Data> DATA = new java.util.ArrayList<>();
+    public static java.util.List<com.callabex.model.DataDetails> DATA_DETAILS = new java.util.ArrayList<>();
+    public static java.util.List<com.callabex.model.DownLineBean> DOWNLINE = new java.util.ArrayList<>();
+    public static java.util.List<com.callabex.model.WinnerBean> WINNER = new java.util.ArrayList<>();
+    public static java.util.List<java.util.Map<String, String>> STATEMENT = new java.util.ArrayList<>();
     // each area's lists, one line each, above this line
 }
