@@ -1,0 +1,32 @@
+package com.callabex.reports;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.callabex.R;
+import com.callabex.appsession.SessionManager;
+import com.callabex.stubserver.BackendServer;
+import com.callabex.stubserver.Store;
+import com.callabex.testutil.TestBackend;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Starts the server, logs a user in and makes rows for the report tests. */
+public abstract class ReportsTestBase {
+    protected BackendServer server;
+    protected Store.User user;
+
+    protected void login(String username) {
+        server = TestBackend.start();
+        user = server.store.byName(username);
+        SessionManager s = new SessionManager(RuntimeEnvironment.getApplication());
+        s.setUSER_API_TOKEN(server.store.newToken(user));
+        s.setUSER_ROLE(user.role);
+    }
+
+    protected static String dialogMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? null : ((TextView) d.findViewById(R.id.fancy_message)).getText().toString();
+    }
+}
