@@ -12,13 +12,15 @@ import com.callabex.testutil.TestBackend;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Starts the server, logs a user in and makes rows for the report tests. */
+/** Starts the server with no transactions or transfers left from earlier tests, and logs a user in. */
 public abstract class ReportsTestBase {
     protected BackendServer server;
     protected Store.User user;
 
     protected void login(String username) {
         server = TestBackend.start();
+        server.store.txns.clear();
+        server.store.list("transfers").clear();
         user = server.store.byName(username);
         SessionManager s = new SessionManager(RuntimeEnvironment.getApplication());
         s.setUSER_API_TOKEN(server.store.newToken(user));
