@@ -23,8 +23,7 @@ public abstract class ReportsTestBase {
         server.store.list("transfers").clear();
         user = server.store.byName(username);
         SessionManager s = new SessionManager(RuntimeEnvironment.getApplication());
-        s.setUSER_API_TOKEN(server.store.newToken(user));
-        s.setUSER_ROLE(user.role);
+        s.setApiToken("login", server.store.newToken(user), "00");
     }
 
     protected static String dialogMessage() {
