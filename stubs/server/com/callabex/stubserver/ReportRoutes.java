@@ -102,6 +102,27 @@ final class ReportRoutes {
                     "summary", "Sales ₹ " + Store.money(v[1]))));
             return ok(out);
         }));
+        s.route(V5 + "/winners", c -> auth(c, u -> {
+            List<Map<String, Object>> schemes = c.store.list("schemes");
+            if (schemes.isEmpty()) schemes.add(map("schemename", "Monthly Sales Target", "target", "1000", "award", "100",
+                    "description", "₹ 1000 of successful sales in a month"));
+            String month = Store.now().substring(0, 7);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> sc : schemes) {
+                Map<String, Double> sales = new LinkedHashMap<>();
+                for (Map<String, Object> t : c.store.txns) {
+                    String who = String.valueOf(t.get("username"));
+                    if (!"SUCCESS".equals(t.get("status")) || !String.valueOf(t.get("timestamp")).startsWith(month)
+                            || !(who.equals(u.username) || below(c.store, who, u.username))) continue;
+                    double before = sales.getOrDefault(who, 0.0), after = before + num(t.get("amt"));
+                    sales.put(who, after);
+                    if (before < num(sc.get("target")) && after >= num(sc.get("target")))
+                        out.add(map("schemename", sc.get("schemename"), "user", who, "awardedamount", "₹ " + sc.get("award"),
+                                "description", sc.get("description"), "timestamp", t.get("timestamp")));
+                }
+            }
+            return ok(out);
+        }));
         s.route(V5 + "/bankdetails", c -> auth(c, u -> {
             List<Map<String, Object>> banks = c.store.list("companybanks");
             if (banks.isEmpty()) {

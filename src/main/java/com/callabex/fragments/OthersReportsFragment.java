@@ -25,6 +25,7 @@ import com.callabex.activity.BankDetailsActivity;
 import com.callabex.activity.CommActivity;
 import com.callabex.activity.DMRAccountFillsActivity;
 import com.callabex.activity.UserPaymentRequestActivity;
+import com.callabex.activity.WinnerActivity;
 import com.callabex.adapter.ReportsAdapter;
 import com.callabex.appsession.SessionManager;
 import com.callabex.config.Common;
@@ -104,7 +105,7 @@ public class OthersReportsFragment extends Fragment implements View.OnClickListe
                                             final int pos, long arg3) {
 
                         // Navigation is decided by the tab's enable string, not by its position,
-                        // so tabs may be listed in any order. A value outside "1" to "5" does
+                        // so tabs may be listed in any order. A value outside "1" to "6" does
                         // nothing on click.
                         String type = getPanelTabList().get(pos).getEnable();
                         if (type.equals("1")) {
@@ -122,6 +123,8 @@ public class OthersReportsFragment extends Fragment implements View.OnClickListe
                         } else if (type.equals("5")){
                             startActivity(new Intent(getActivity(), CommActivity.class));
                             getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                        } else if (type.equals("6")) {
+                            startActivity(new Intent(getActivity(), WinnerActivity.class));
                         }
                     }
                 });
@@ -141,7 +144,7 @@ public class OthersReportsFragment extends Fragment implements View.OnClickListe
     /**
      * Order shown is bank, commission, account fills, then the optional DMR account fills and user
      * payment request tabs. Example: an "SDealer" with both flags "true" gets tabs with enable
-     * values 1, 5, 2, 3, 4.
+     * values 1, 5, 2, 3, 4, then the winners tab 6.
      */
     public List<TabBean> getPanelTabList() {
         List<TabBean> tabs = new ArrayList<>();
@@ -250,6 +253,8 @@ public class OthersReportsFragment extends Fragment implements View.OnClickListe
                     tabs.add(tab3);
                 }
             }
+            // Scheme winners (WinnerActivity) for every known role.
+            if (!tabs.isEmpty()) tabs.add(new TabBean(6, R.drawable.ic_commission_new, getResources().getString(R.string.O_WINNERS), "6"));
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().log(TAG);

@@ -1,0 +1,29 @@
+package com.callabex.reports;
+
+import com.callabex.activity.WinnerActivity;
+import com.callabex.testutil.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class WinnerActivityTest extends ReportsTestBase {
+
+    @Test
+    public void usersWhoReachTheTargetThisMonthWin() {
+        login("dealer");
+        server.store.newTxn(user, false, "Airtel", "9833300001", 600, 590, 10, "SUCCESS", "Recharge of 600");
+        server.store.newTxn(server.store.byName("retailer"), false, "Jio", "9833300002", 1200, 1180, 20, "SUCCESS", "Recharge of 1200");
+        server.store.newTxn(user, false, "Vi", "9833300003", 500, 490, 10, "SUCCESS", "Recharge of 500");
+        server.store.newTxn(server.store.byName("apiuser"), false, "Vi", "9833300004", 5000, 4900, 100, "SUCCESS", "Recharge of 5000");
+        WinnerActivity a = Robolectric.buildActivity(WinnerActivity.class).setup().get();
+        TestBackend.waitFor(() -> a.adapter != null);
+        assertEquals(2, a.adapter.getCount());
+        assertEquals("retailer", a.adapter.WIN_LIST.get(0).getUser());
+        assertEquals("dealer", a.adapter.WIN_LIST.get(1).getUser());
+    }
+}
