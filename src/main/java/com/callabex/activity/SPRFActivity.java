@@ -201,9 +201,8 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    // Pull to refresh always reloads the main history with the current status,
-                    // whichever tab is selected.
-                    loadStatusMain(status);
+                    // Pull to refresh reloads the selected tab's history with the current status.
+                    if (MAIN) loadStatusMain(status); else loadStatusDMR(status);
                 }
             });
 
@@ -263,7 +262,7 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onHistory(HistoryBean historyBean) {
-        loadStatusMain(status);
+        if (MAIN) loadStatusMain(status); else loadStatusDMR(status);
     }
 
     /**

@@ -104,8 +104,8 @@ public class DMRHistoryAdapter extends ArrayAdapter<String> implements StickyLis
         pDialog.setCancelable(false);
 
         LAYOUT_INFLATER = (LayoutInflater) CONTEXT.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Snapshot of the rows present at construction. filter() always searches this copy, so
-        // rows appended later by paging are not searched.
+        // The rows present at construction; each page appended later is added too, so filter()
+        // searches every loaded row.
         this.arraylist = new ArrayList<DMRHistoryBean>();
         this.arraylist.addAll(HISTORY_LIST);
         this.loadlist = new ArrayList<DMRHistoryBean>();
@@ -817,7 +817,7 @@ public class DMRHistoryAdapter extends ArrayAdapter<String> implements StickyLis
         try {
             charText = charText.toLowerCase(Locale.getDefault());
             HISTORY_LIST.clear();
-            // An empty query restores every row from the construction-time snapshot.
+            // An empty query restores every loaded row.
             if (charText.length() == 0) {
                 HISTORY_LIST.addAll(arraylist);
             } else {
@@ -973,6 +973,7 @@ public class DMRHistoryAdapter extends ArrayAdapter<String> implements StickyLis
                 // Constant.DMRHISTORY is read as filled by the request before this call.
                 if (Constant.DMRHISTORY.size() >= AppConfig.HISTORY_SIZE_COMPARE) {
                     HISTORY_LIST.addAll(Constant.DMRHISTORY);
+                    arraylist.addAll(Constant.DMRHISTORY);
                     AppConfig.SHOW_DIALOG = true;
                     notifyDataSetChanged();
                 }

@@ -82,8 +82,7 @@ public class DownAdapter extends ArrayAdapter<String> implements StickyListHeade
         pDialog.setCancelable(false);
 
         LAYOUT_INFLATER = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Snapshot of the starting rows; filter() rebuilds DOWN_LIST from it, so rows added later
-        // by paging are not searchable.
+        // The starting rows and each page added later; filter() rebuilds DOWN_LIST from them.
         arraylist = new ArrayList<DownLineBean>();
         arraylist.addAll(DOWN_LIST);
 
@@ -370,6 +369,7 @@ public class DownAdapter extends ArrayAdapter<String> implements StickyListHeade
                     // The new page is taken from the shared Constant.DOWNLINE, not passed in. The
                     // size gate checks Constant.HISTORY, a different list.
                     DOWN_LIST.addAll(Constant.DOWNLINE);
+                    arraylist.addAll(Constant.DOWNLINE);
                     AppConfig.SHOW_DIALOG = true;
                     notifyDataSetChanged();
                 }

@@ -79,8 +79,8 @@ public class HistoryAdapter extends ArrayAdapter<String> implements StickyListHe
     public ProgressDialog pDialog;
     public HistoryListener _historyListener;
     /**
-     * Snapshot of the rows passed to the constructor. filter() rebuilds HISTORY_LIST only from
-     * this snapshot, so rows appended later by paging are not in it.
+     * The rows passed to the constructor and each page appended since. filter() rebuilds
+     * HISTORY_LIST from these.
      */
     public List<HistoryBean> arraylist;
     public List<HistoryBean> loadlist;
@@ -809,8 +809,8 @@ public class HistoryAdapter extends ArrayAdapter<String> implements StickyListHe
     }
 
     /**
-     * Rebuilds HISTORY_LIST from the constructor-time snapshot. An empty query restores the whole
-     * snapshot. Otherwise it keeps rows whose balance, status, deduction or transaction id
+     * Rebuilds HISTORY_LIST from the loaded rows (arraylist). An empty query restores them all.
+     * Otherwise it keeps rows whose balance, status, deduction or transaction id
      * contains the query, ignoring case in the default locale. A row is added at most once, even
      * if several fields match.
      */
@@ -982,6 +982,7 @@ public class HistoryAdapter extends ArrayAdapter<String> implements StickyListHe
                 // left as it was.
                 if (Constant.HISTORY.size() >= AppConfig.HISTORY_SIZE_COMPARE) {
                     HISTORY_LIST.addAll(Constant.HISTORY);
+                    arraylist.addAll(Constant.HISTORY);
                     // Setting the flag allows the next page request once the new last row is
                     // bound.
                     AppConfig.SHOW_DIALOG = true;

@@ -57,8 +57,8 @@ public class WalletAdapter extends ArrayAdapter<String> implements StickyListHea
      */
     public List<WalletQRCode> WALLET_QRCODE;
     /**
-     * Snapshot of the rows given at construction, used by filter() as the full set. Rows appended
-     * later by paging are not copied here, so they drop out after a filter.
+     * The rows given at construction and each page appended since, used by filter() as the full
+     * set.
      */
     public List<WalletQRCode> arraylist;
     public List<WalletQRCode> loadlist;
@@ -261,7 +261,7 @@ public class WalletAdapter extends ArrayAdapter<String> implements StickyListHea
 
     /**
      * Case-insensitive substring search over amount, payment info, sender and receiver, matched
-     * against the construction snapshot. An empty query restores every snapshot row.
+     * against the loaded rows. An empty query restores every loaded row.
      */
     public void filter(String charText) {
         try {
@@ -394,6 +394,7 @@ public class WalletAdapter extends ArrayAdapter<String> implements StickyListHea
                     // Rows are taken from the shared static Constant.WALLET_QRCODE, which is
                     // expected to be filled by the request before this callback.
                     WALLET_QRCODE.addAll(Constant.WALLET_QRCODE);
+                    arraylist.addAll(Constant.WALLET_QRCODE);
                     AppConfig.SHOW_DIALOG = true;
                     notifyDataSetChanged();
                 }

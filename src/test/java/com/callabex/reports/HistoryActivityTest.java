@@ -72,4 +72,17 @@ public class HistoryActivityTest extends ReportsTestBase {
         a.findViewById(R.id.icon_search).performClick();
         assertEquals(a.getString(R.string.err_msg_date), dialogMessage());
     }
+
+    @Test
+    public void theLastRowLoadsTheNextPageAndSearchNarrowsTheList() {
+        login("apiuser");
+        for (int i = 0; i < 55; i++) server.store.newTxn(user, false, "Airtel", "98000000" + (10 + i), 10, 9.8, 0.2, "SUCCESS", "Recharge");
+        HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        TestBackend.waitFor(() -> a.adapter != null);
+        assertEquals(50, a.adapter.getCount());
+        a.adapter.getView(49, null, new FrameLayout(a));
+        TestBackend.waitFor(() -> a.adapter.getCount() == 55);
+        a.SEARCH_FIELD.setText(a.adapter.HISTORY_LIST.get(54).getTranid().toLowerCase());
+        assertEquals(1, a.adapter.getCount());
+    }
 }
