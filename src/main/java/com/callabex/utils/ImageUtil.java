@@ -6,15 +6,16 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-/** Loads a picture from a URL into an ImageView (operator icons, profile and KYC photos). */
+/** Loads an image from a URL into an ImageView (universal-image-loader, set up on first use). */
 public class ImageUtil {
 
     public static void displayImage(ImageView view, String url, ImageLoadingListener listener) {
         ImageLoader loader = ImageLoader.getInstance();
-        if (!loader.isInited()) loader.init(ImageLoaderConfiguration.createDefault(view.getContext().getApplicationContext()));
+        if (!loader.isInited()) loader.init(ImageLoaderConfiguration.createDefault(view.getContext()));
         loader.displayImage(url, view, listener);
     }
 
+    /** The KYC profile picture: same loading, kept apart as its callers name it. */
     public static void displayImageKYC(ImageView view, String url, ImageLoadingListener listener) {
         displayImage(view, url, listener);
     }
