@@ -97,7 +97,7 @@ public class DownActivity extends AppCompatActivity implements View.OnClickListe
             swipeRefreshLayout.setRefreshing(false);
             String d1 = inputDate1.getText().toString().trim(), d2 = inputDate2.getText().toString().trim();
             if (!CommonsObjects.validationUtils.validate(d1) || !CommonsObjects.validationUtils.validate(d2)) {
-                HistoryActivity.warn(this, getString(R.string.err_msg_date));
+                HistoryActivity.warn(this, getString(R.string.err_msg_dates));
                 return;
             }
             if (!CommonsObjects.networkCheck.checkNow(this)) {

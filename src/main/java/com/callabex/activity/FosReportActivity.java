@@ -11,7 +11,7 @@ public class FosReportActivity extends DownlineOutActivity {
 
     @Override
     public String title() {
-        return getString(R.string.fos_report) + " " + session.getSelectUsername();
+        return getString(R.string.report_fos) + " " + session.getSelectUsername();
     }
 
     @Override

@@ -124,7 +124,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             swipeRefreshLayout.setRefreshing(false);
             String d1 = inputDate1.getText().toString().trim(), d2 = inputDate2.getText().toString().trim();
             if (d1.isEmpty() || !CommonsObjects.validationUtils.validate(d1) || d2.isEmpty() || !CommonsObjects.validationUtils.validate(d2)) {
-                warn(this, getString(R.string.err_msg_date));
+                warn(this, getString(R.string.err_msg_dates));
                 return;
             }
             if (!CommonsObjects.networkCheck.checkNow(this)) {

@@ -78,7 +78,7 @@ public abstract class StatementActivity extends AppCompatActivity implements Req
             swipeRefreshLayout.setRefreshing(false);
             String d1 = inputDate1.getText().toString().trim(), d2 = inputDate2.getText().toString().trim();
             if (dated() && (!CommonsObjects.validationUtils.validate(d1) || !CommonsObjects.validationUtils.validate(d2))) {
-                HistoryActivity.warn(this, getString(R.string.err_msg_date));
+                HistoryActivity.warn(this, getString(R.string.err_msg_dates));
                 return;
             }
             if (!CommonsObjects.networkCheck.checkNow(this)) {

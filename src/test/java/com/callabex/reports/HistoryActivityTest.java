@@ -70,7 +70,7 @@ public class HistoryActivityTest extends ReportsTestBase {
         assertEquals(2, a.dmrAdapter.getCount());
         a.inputDate1.setText("");
         a.findViewById(R.id.icon_search).performClick();
-        assertEquals(a.getString(R.string.err_msg_date), dialogMessage());
+        assertEquals(a.getString(R.string.err_msg_dates), dialogMessage());
     }
 
     @Test

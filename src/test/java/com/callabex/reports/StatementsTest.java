@@ -63,6 +63,6 @@ public class StatementsTest extends ReportsTestBase {
         CommActivity a = open(CommActivity.class);
         a.inputDate2.setText("2026-12-01");
         a.findViewById(R.id.icon_search).performClick();
-        assertEquals(a.getString(R.string.err_msg_date), dialogMessage());
+        assertEquals(a.getString(R.string.err_msg_dates), dialogMessage());
     }
 }
