@@ -28,6 +28,7 @@ public abstract class ReportsTestBase {
 
     protected static String dialogMessage() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? null : ((TextView) d.findViewById(R.id.fancy_message)).getText().toString();
+        TextView message = d == null ? null : d.findViewById(R.id.fancy_message);
+        return message == null ? null : message.getText().toString();
     }
 }
