@@ -4,12 +4,10 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.callabex.R;
-import com.callabex.appsession.SessionManager;
 import com.callabex.stubserver.BackendServer;
 import com.callabex.stubserver.Store;
 import com.callabex.testutil.TestBackend;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the server with no transactions or transfers left from earlier tests, and logs a user in. */
@@ -21,9 +19,8 @@ public abstract class ReportsTestBase {
         server = TestBackend.start();
         server.store.txns.clear();
         server.store.list("transfers").clear();
+        TestBackend.login(username);
         user = server.store.byName(username);
-        SessionManager s = new SessionManager(RuntimeEnvironment.getApplication());
-        s.setApiToken("login", server.store.newToken(user), "00");
     }
 
     protected static String dialogMessage() {
