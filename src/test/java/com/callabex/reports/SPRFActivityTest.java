@@ -1,6 +1,7 @@
 package com.callabex.reports;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.callabex.R;
 import com.callabex.activity.SPRFActivity;
@@ -25,7 +26,9 @@ public class SPRFActivityTest extends ReportsTestBase {
         server.store.newTxn(user, false, "Airtel", "9866600001", 10, 9.8, 0.2, "FAILED", "Recharge of 10");
         server.store.newTxn(user, false, "Jio", "9866600002", 20, 19.6, 0.4, "FAILED", "Recharge of 20");
         server.store.newTxn(user, false, "Vi", "9866600003", 30, 29.4, 0.6, "SUCCESS", "Recharge of 30");
+        TestBackend.login("dealer");
         TodayReportActivity today = Robolectric.buildActivity(TodayReportActivity.class).setup().get();
+        assertEquals("2", ((TextView) today.findViewById(R.id.total_failed_count)).getText().toString());
         today.findViewById(R.id.failed).performClick();
         Intent next = shadowOf(today).getNextStartedActivity();
         assertEquals(SPRFActivity.class.getName(), next.getComponent().getClassName());
