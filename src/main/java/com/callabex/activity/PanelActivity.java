@@ -99,7 +99,7 @@ public class PanelActivity extends AppCompatActivity implements View.OnClickList
                             startActivity(new Intent(CONTEXT, CreateUsersActivity.class));
                             ((Activity) CONTEXT).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         } else if (panelID.equals("2")) {
-                            startActivity(new Intent(CONTEXT, CreditAndDebitActivity.class));
+                            startActivity(new Intent(CONTEXT, CreditAndDebitNewActivity.class));
                             ((Activity) CONTEXT).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         } else if (panelID.equals("3")) {
                             Intent intent = new Intent(CONTEXT, UserListActivity.class);

@@ -20,7 +20,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.nhaarman.listviewanimations.ArrayAdapter;
 import com.callabex.R;
-import com.callabex.activity.CreditAndDebitActivity;
+import com.callabex.activity.CreditAndDebitNewActivity;
 import com.callabex.activity.FosReportActivity;
 import com.callabex.appsession.SessionManager;
 import com.callabex.config.AppConfig;
@@ -213,7 +213,7 @@ public class UserListAdapter extends ArrayAdapter<String> implements StickyListH
             switch (view.getId()) {
 
                 case R.id.list_add_reverse:
-                    Intent iFundOper = new Intent(CONTEXT, CreditAndDebitActivity.class);
+                    Intent iFundOper = new Intent(CONTEXT, CreditAndDebitNewActivity.class);
                     // The chosen username goes to the credit/debit screen as an Intent extra,
                     // keyed by the session's username parameter name.
                     iFundOper.putExtra(session.PARAM_USERNAME(), USER_LIST.get(position).getUsername());

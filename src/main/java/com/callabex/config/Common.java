@@ -23,4 +23,12 @@ public class Common {
         return lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
     }
+
+    /** The id of the payment mode named name, from the modes the server gave (Constant.PAYMENTMODE); "" when unknown. */
+    public static String paymentMode(Context context, String name) {
+        for (com.callabex.model.PaymentModeBean mode : com.callabex.utils.Constant.PAYMENTMODE) {
+            if (mode.getPaymentmode().equals(name)) return mode.getId();
+        }
+        return "";
+    }
 }
