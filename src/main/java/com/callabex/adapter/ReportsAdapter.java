@@ -13,42 +13,42 @@ import com.callabex.model.TabBean;
 
 import java.util.List;
 
-/** Grid of menu tiles (icon, title and an optional note). */
+/** Grid of report or panel tiles: each tile shows its icon, its name and, when it has one, its message. */
 public class ReportsAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<TabBean> tabs;
+    public final Context CONTEXT;
+    public final List<TabBean> TABS;
+    public final String TEXT;
 
     public ReportsAdapter(Context context, List<TabBean> tabs, String text) {
-        this.context = context;
-        this.tabs = tabs;
+        CONTEXT = context;
+        TABS = tabs;
+        TEXT = text;
     }
 
     @Override
     public int getCount() {
-        return tabs.size();
+        return TABS.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return tabs.get(position);
+        return TABS.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        return tabs.get(position).getId();
+        return TABS.get(position).getId();
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.grid_tab, parent, false);
-        }
-        TabBean tab = tabs.get(position);
-        ((ImageView) convertView.findViewById(R.id.tab_icon)).setImageResource(tab.getIcon());
-        ((TextView) convertView.findViewById(R.id.tab_title)).setText(tab.getTitle());
-        TextView note = convertView.findViewById(R.id.tab_message);
-        note.setVisibility(tab.getMessage() == null ? View.GONE : View.VISIBLE);
-        note.setText(tab.getMessage());
-        return convertView;
+    public View getView(int position, View view, ViewGroup parent) {
+        if (view == null) view = LayoutInflater.from(CONTEXT).inflate(R.layout.list_reports, parent, false);
+        TabBean tab = TABS.get(position);
+        ((ImageView) view.findViewById(R.id.icon)).setImageResource(tab.getIcon());
+        ((TextView) view.findViewById(R.id.name)).setText(tab.getName());
+        TextView message = view.findViewById(R.id.message);
+        message.setText(tab.getMessage());
+        message.setVisibility(tab.getMessage() == null || tab.getMessage().isEmpty() ? View.GONE : View.VISIBLE);
+        return view;
     }
 }

@@ -1,39 +1,29 @@
 package com.callabex.model;
 
-/** A tile of a grid menu: its slot, icon, title, an optional note under the title, and its action code. */
+/** One tile of a report or panel grid: id, icon, name, optional message and the code its click switches on. */
 public class TabBean {
     private final int id, icon;
-    private final String title, message, enable;
+    private final String name, message, enable;
 
-    public TabBean(int id, int icon, String title, String enable) {
-        this(id, icon, title, null, enable);
+    public TabBean(int id, int icon, String name, String enable) {
+        this(id, icon, name, "", enable);
     }
 
-    public TabBean(int id, int icon, String title, String message, String enable) {
+    public TabBean(int id, int icon, String name, String message, String enable) {
         this.id = id;
         this.icon = icon;
-        this.title = title;
+        this.name = name;
         this.message = message;
         this.enable = enable;
     }
 
-    public int getId() {
-        return id;
-    }
+    public int getId() { return id; }
 
-    public int getIcon() {
-        return icon;
-    }
+    public int getIcon() { return icon; }
 
-    public String getTitle() {
-        return title;
-    }
+    public String getName() { return name; }
 
-    public String getMessage() {
-        return message;
-    }
+    public String getMessage() { return message; }
 
-    public String getEnable() {
-        return enable;
-    }
+    public String getEnable() { return enable; }
 }
