@@ -140,4 +140,28 @@ public class Store {
         txns.add(t);
         return t;
     }
+
+    /**
+     * Moves amt into to's wallet (dmr: the DMR wallet), out of from's when from is not null (a
+     * load has none), and records it in list "transfers" (mode: CREDIT, W2W, CASH, LOAD...), which
+     * the fund, account-fill, wallet and outstanding reports read; "received" is what was paid back.
+     */
+    public Map<String, Object> transfer(User from, User to, double amt, boolean dmr, String mode, String remark) {
+        if (from != null) { if (dmr) from.dmrBalance -= amt; else from.balance -= amt; }
+        if (dmr) to.dmrBalance += amt; else to.balance += amt;
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("tranid", nextId("FT"));
+        t.put("from", from == null ? "" : from.username);
+        t.put("to", to.username);
+        t.put("amt", money(amt));
+        t.put("wallet", dmr ? "DMR" : "MAIN");
+        t.put("mode", mode);
+        t.put("remark", remark);
+        t.put("received", money(0));
+        t.put("timestamp", now());
+        t.put("tobalance", money(dmr ? to.dmrBalance : to.balance));
+        t.put("frombalance", from == null ? "" : money(dmr ? from.dmrBalance : from.balance));
+        list("transfers").add(t);
+        return t;
+    }
 }

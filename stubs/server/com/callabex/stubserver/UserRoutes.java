@@ -63,8 +63,14 @@ final class UserRoutes {
         return out;
     }
 
-    /** Moves amt from one user's wallet (main or dmr) to another's, with a transaction row for each. */
-    static void move(Store s, Store.User from, Store.User to, boolean dmr, double amt, String mode, String info) {
+    /**
+     * Moves amt from one user's wallet (main or dmr) to another's: a row in "transfers" (fund and
+     * outstanding reports) and a transaction row for each side (histories).
+     */
+    static void move(Store s, Store.User from, Store.User to, boolean dmr, double amt, String mode, String info, double received) {
+        s.transfer(from, to, amt, dmr, mode, info).put("received", Store.money(received));
+        // transfer moved the money; newTxn moves it again, so undo the first move before the two rows
+        if (dmr) { from.dmrBalance += amt; to.dmrBalance -= amt; } else { from.balance += amt; to.balance -= amt; }
         s.newTxn(from, dmr, "Balance Transfer", to.username, amt, amt, 0, "SUCCESS", mode + " to " + to.username + " " + info);
         s.newTxn(to, dmr, "Balance Received", from.username, amt, -amt, 0, "SUCCESS", mode + " from " + from.username + " " + info);
     }
@@ -86,7 +92,13 @@ final class UserRoutes {
         Store.User from = credit ? u : child, to = credit ? child : u;
         if (amt <= 0) return failed("Enter a valid amount.");
         if ((dmr ? from.dmrBalance : from.balance) < amt) return failed("Insufficient balance of " + from.username + ".");
-        move(c.store, from, to, dmr, amt, mode, c.p("paymentinfo"));
+        double received;
+        try {
+            received = Double.parseDouble(c.p("amtrcvd"));
+        } catch (NumberFormatException e) {
+            received = 0;
+        }
+        move(c.store, from, to, dmr, amt, credit ? mode.toUpperCase(Locale.US) : "REVERSE", c.p("paymentinfo"), received);
         return ok("Rs " + Store.money(amt) + (credit ? " credited to " : " debited from ") + child.username + ".");
     }
 
