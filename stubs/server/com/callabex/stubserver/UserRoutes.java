@@ -111,7 +111,7 @@ final class UserRoutes {
     static void register(BackendServer s) {
         List<Map<String, Object>> packages = s.store.list("packages");
         if (packages.isEmpty()) {
-            packages.add(map("id", "PK1", "name", "Standard"));
+            packages.add(map("id", "Default", "name", "Default"));
             packages.add(map("id", "PK2", "name", "Premium"));
         }
         s.route(V5 + "/packageslist", c -> c.user() == null ? failed("Session expired, please log in again.") : list(packages, "Packages"));

@@ -21,13 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CreateUsersTest {
 
-    private CreateUsersActivity openWithRoleAndPackage() {
+    /** Picks the first role offered (Retailer for a dealer); the login's preset package for it applies. */
+    private CreateUsersActivity openWithRole() {
         CreateUsersActivity a = Robolectric.buildActivity(CreateUsersActivity.class).setup().get();
-        Spinner role = a.findViewById(R.id.role), packages = a.findViewById(R.id.packages);
-        role.setSelection(1);
-        TestBackend.waitFor(() -> packages.getAdapter() != null && packages.getAdapter().getCount() > 2);
-        packages.setSelection(2);
-        TestBackend.waitFor(() -> a.id.equals("PK2"));
+        ((Spinner) a.findViewById(R.id.role)).setSelection(1);
+        TestBackend.waitFor(() -> a.role.equals("Vendor") && a.id.equals("Default"));
         return a;
     }
 
@@ -39,8 +37,7 @@ public class CreateUsersTest {
     public void dealerCreatesARetailerWhoCanLogIn() {
         BackendServer server = TestBackend.start();
         TestBackend.login("dealer");
-        CreateUsersActivity a = openWithRoleAndPackage();
-        assertEquals("Vendor", a.role);
+        CreateUsersActivity a = openWithRole();
         type(a, R.id.input_username, "newshop0001");
         type(a, R.id.input_first, "Neha Shop");
         type(a, R.id.input_number, "9876512345");
@@ -60,7 +57,7 @@ public class CreateUsersTest {
     public void emptyUserNameShowsTheCodesMessage() {
         TestBackend.start();
         TestBackend.login("dealer");
-        CreateUsersActivity a = openWithRoleAndPackage();
+        CreateUsersActivity a = openWithRole();
         a.findViewById(R.id.btn_add).performClick();
         assertEquals(a.getString(R.string.err_msg_userid), ((TextView) a.findViewById(R.id.errorinputUserName)).getText().toString());
     }

@@ -23,7 +23,8 @@ final class Ui {
 
     static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? "" : ((TextView) d.findViewById(R.id.fancy_message)).getText().toString();
+        TextView message = d == null ? null : d.findViewById(R.id.fancy_message);
+        return message == null ? "" : message.getText().toString();
     }
 
     static void clickPositive() {
