@@ -142,6 +142,20 @@ final class UserRoutes {
             for (String[] m : MODES) modes.add(map("id", m[0], "paymentmode", m[1]));
             return list(modes, "Payment modes");
         });
+        s.route(V5 + "/useraddbalqrcode", c -> {
+            Store.User u = c.user(), to = c.store.byName(c.p("userid"));
+            if (u == null) return failed("Session expired, please log in again.");
+            if (to == null || to == u) return failed("No user " + c.p("userid") + " to pay.");
+            double amt;
+            try {
+                amt = Double.parseDouble(c.p("amount"));
+            } catch (NumberFormatException e) {
+                amt = 0;
+            }
+            if (amt <= 0 || u.balance < amt) return failed(amt <= 0 ? "Enter a valid amount." : "Insufficient balance.");
+            move(c.store, u, to, false, amt, "W2W", c.p("paymentinfo"), 0);
+            return ok("Rs " + Store.money(amt) + " paid to " + to.username + ".");
+        });
         s.route(V5 + "/addbalance", c -> balance(c, true));
         s.route(V5 + "/reversebalance", c -> balance(c, false));
         List<Map<String, Object>> requests = s.store.list("paymentrequests");

@@ -25,7 +25,7 @@ public class CreditAndDebitTest {
     private CreditAndDebitNewActivity open(String child) throws Exception {
         TestBackend.start();
         TestBackend.login("dealer");
-        Ui.post("/create", "role", "Vendor", "packageid", "PK1", "username", child, "name", "Credit Shop",
+        Ui.post("/create", "role", "Vendor", "packageid", "Default", "username", child, "name", "Credit Shop",
                 "mobile", "9876522222", "emailid", "c@example.com", "addressadd", "Agra", "aadhaarnumber", "234567890123");
         CreditAndDebitNewActivity a = Robolectric.buildActivity(CreditAndDebitNewActivity.class,
                 new Intent().putExtra("username", child)).setup().get();

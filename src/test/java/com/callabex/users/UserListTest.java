@@ -24,7 +24,7 @@ public class UserListTest {
     private UserListActivity open() throws Exception {
         TestBackend.start();
         TestBackend.login("dealer");
-        Ui.post("/create", "role", "Vendor", "packageid", "PK1", "username", "listshop0001", "name", "Lata Stores",
+        Ui.post("/create", "role", "Vendor", "packageid", "Default", "username", "listshop0001", "name", "Lata Stores",
                 "mobile", "9876511111", "emailid", "lata@example.com", "addressadd", "Nagpur", "aadhaarnumber", "234567890123");
         Intent i = new Intent().putExtra("role", "Vendor");
         UserListActivity a = Robolectric.buildActivity(UserListActivity.class, i).setup().get();
@@ -55,8 +55,11 @@ public class UserListTest {
         TestBackend.waitFor(() -> a.adapterSocial.getCount() == 1);
         a.adapterSocial.getView(0, null, new FrameLayout(a)).findViewById(R.id.liner_forgot).performClick();
         assertEquals(a.getString(R.string.forgot_send), Ui.dialogText());
+        String old = TestBackend.start().store.byName("listshop0001").password;
         Ui.clickPositive();
         TestBackend.waitFor(() -> !Ui.dialogText().equals(a.getString(R.string.forgot_send)));
+        assertEquals("A new password is sent to your registered mobile number", Ui.dialogText());
+        assertEquals(false, old.equals(TestBackend.start().store.byName("listshop0001").password));
     }
 
     @Test
