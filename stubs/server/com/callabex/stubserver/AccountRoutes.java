@@ -50,7 +50,7 @@ final class AccountRoutes {
             return map("statuscode", "SUCCESS", "status", "Registration successful. Your user id and password are sent to " + mobile);
         });
         s.route(V5 + "/userpasswordforgot", c -> {
-            Store.User u = c.store.byName(c.p("userid"));
+            Store.User u = c.store.byName(c.p("userid").isEmpty() ? c.p("id") : c.p("userid")); // the user list sends "id"
             if (u == null) return failed("No user with id " + c.p("userid"));
             u.password = newPassword(c.store);
             u.token = "";

@@ -49,7 +49,7 @@ public class CreateUsersTest {
         Store.User u = server.store.byName("newshop0001");
         assertEquals("dealer", u.parent);
         assertEquals("Vendor", u.role);
-        TestBackend.login("newshop0001", u.password);
+        Ui.login("newshop0001", u.password);
         assertEquals("newshop0001", new com.callabex.appsession.SessionManager(a).getUSER_NAME());
     }
 

@@ -31,6 +31,20 @@ final class Ui {
         ShadowDialog.getLatestDialog().findViewById(R.id.fancy_positive).performClick();
     }
 
+    /** Logs a user in with a password through the app's LoginRequest, as TestBackend.login does for seeded users. */
+    static void login(String user, String password) {
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put(session.PARAM_USERID(), user);
+        params.put(session.PARAM_PASSWORD(), password);
+        params.put(session.PARAM_FORMAT(), session.PARAM_JSONFILE());
+        final String[] status = new String[1];
+        com.callabex.requestmanager.LoginRequest.getInstance(RuntimeEnvironment.getApplication()).serverRequest((s, m) -> status[0] = s,
+                user, password, true, session.getDomain() + session.getV5() + session.USER_LOGIN_URL(), params);
+        TestBackend.waitFor(() -> status[0] != null);
+        if (!"SUCCESS".equals(status[0])) throw new AssertionError("login of " + user + ": " + status[0]);
+    }
+
     /** POSTs name, value pairs (plus the logged-in user's token) to a v5 path; returns the answer. */
     static String post(String path, String... kv) throws Exception {
         StringBuilder b = new StringBuilder("apiToken=" + new SessionManager(RuntimeEnvironment.getApplication()).getUSER_API_TOKEN());
