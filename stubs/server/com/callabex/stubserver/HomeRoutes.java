@@ -38,7 +38,7 @@ final class HomeRoutes {
         });
         s.route(V5 + "/operatorslist", c -> {
             if (c.user() == null) return expired();
-            return map("statuscode", "SUCCESS", "status", "Operators", "operators", operators(c.store));
+            return map("statuscode", "SUCCESS", "status", "Operators", "operators", operators(c.store), "tariffs", RechargeRoutes.tariffs());
         });
         s.route(V5 + "/callme", c -> {
             Store.User u = c.user();
@@ -110,7 +110,7 @@ final class HomeRoutes {
                 {"IGL", "Indraprastha Gas", "Gas"}, {"DJB", "Delhi Jal Board", "Water Bill"},
                 {"ATB", "Airtel Broadband", "Broadband"}, {"BSL", "BSNL Landline", "Landline"},
                 {"LIC", "LIC", "Insurance Payment API"}, {"UT", "Municipal Utility", "Utilities"},
-                {"PTM", "Paytm Wallet", "Wallets"}, {"BAJ", "Bajaj Finance", "Loan"}, {"ICF", "ICICI FASTag", "FASTag"},
+                {"PTM", "Paytm Wallet", "Wallets"}, {"999", "Google Play", "Wallets"}, {"BAJ", "Bajaj Finance", "Loan"}, {"ICF", "ICICI FASTag", "FASTag"},
                 {"HWC", "Hathway Cable", "Cable TV"}, {"CLB", "City Club", "Clubs and Associations"},
                 {"SBC", "SBI Card", "Credit Card"}, {"EDU", "City School", "Education Fees"},
                 {"STH", "Star Health", "Health Insurance"}, {"AIH", "Apollo Hospital", "Hospital"},
