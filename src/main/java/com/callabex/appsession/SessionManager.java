@@ -889,4 +889,7 @@ public class SessionManager {
     public void setTariffsURL_ROFFER(String value) { put("tariffs_url_roffer", value); }
     public String getTariffsURL_DTHPLAN() { return get("tariffs_url_dthplan", ""); }
     public void setTariffsURL_DTHPLAN(String value) { put("tariffs_url_dthplan", value); }
+    public String PAYMENTREQUEST_URL() { return "/paymentrequest"; }
+    public String PARAM_BANK() { return "bank"; }
+    public String PARAM_ACCOUNTNUMBER() { return "accountnumber"; }
 }

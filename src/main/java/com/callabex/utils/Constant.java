@@ -8,18 +8,17 @@ import java.util.List;
  * Each request assigns a new list to its field before it calls its listener.
  */
 public class Constant {
-    public static java.util.List<com.callabex.model.RoleTypeBean> ROLE = new java.util.ArrayList<>();
-    public static java.util.List<com.callabex.model.PackageBean> PACKAGE = new java.util.ArrayList<>();
-    public static java.util.List<com.callabex.model.UserListBean> USELIST = new java.util.ArrayList<>();
-    public static java.util.List<com.callabex.model.PaymentModeBean> PAYMENTMODE = new java.util.ArrayList<>();
-    public static java.util.List<com.callabex.model.RequestsListBean> REQUESTS = new java.util.ArrayList<>();
-    public static java.util.List<com.callabex.model.RequestsListBean> MYREQUESTS = new java.util.ArrayList<>();
-    public static java.util.List<com.callabex.model.BannerBean> BANNER = new java.util.ArrayList<>();
     public static java.util.List<com.callabex.model.GetOperatorBean> OP = new java.util.ArrayList<>();
     public static java.util.List<com.callabex.model.TariffsListBean> TARIFFS_MOBILE = new java.util.ArrayList<>();
     public static java.util.List<com.callabex.model.StateListBean> STATE = new java.util.ArrayList<>();
     public static java.util.List<com.callabex.model.BannerBean> BANNER = new java.util.ArrayList<>();
     public static com.callabex.model.OtpBean OTP = new com.callabex.model.OtpBean();
     public static java.util.List<com.callabex.model.NoticeBean> NOTICES = new java.util.ArrayList<>();
+    public static java.util.List<com.callabex.model.RoleTypeBean> ROLE = new java.util.ArrayList<>();
+    public static java.util.List<com.callabex.model.PackageBean> PACKAGE = new java.util.ArrayList<>();
+    public static java.util.List<com.callabex.model.UserListBean> USELIST = new java.util.ArrayList<>();
+    public static java.util.List<com.callabex.model.PaymentModeBean> PAYMENTMODE = new java.util.ArrayList<>();
+    public static java.util.List<com.callabex.model.RequestsListBean> REQUESTS = new java.util.ArrayList<>();
+    public static java.util.List<com.callabex.model.RequestsListBean> MYREQUESTS = new java.util.ArrayList<>();
     // each area's lists, one line each, above this line
 }
