@@ -20,6 +20,7 @@ public class Constant {
     public static java.util.List<com.callabex.model.PaymentModeBean> PAYMENTMODE = new java.util.ArrayList<>();
     public static java.util.List<com.callabex.model.RequestsListBean> REQUESTS = new java.util.ArrayList<>();
     public static java.util.List<com.callabex.model.RequestsListBean> MYREQUESTS = new java.util.ArrayList<>();
+    public static java.util.List<com.callabex.model.AepsTxnBean> AEPS_TXNS = new java.util.ArrayList<>();
     public static java.util.List<com.callabex.model.SettlementAccount> SETTLEMENT_ACCOUNTS = new java.util.ArrayList<>();
     // each area's lists, one line each, above this line
 }
