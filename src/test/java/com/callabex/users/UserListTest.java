@@ -57,8 +57,7 @@ public class UserListTest {
         assertEquals(a.getString(R.string.forgot_send), Ui.dialogText());
         String old = TestBackend.start().store.byName("listshop0001").password;
         Ui.clickPositive();
-        TestBackend.waitFor(() -> !Ui.dialogText().equals(a.getString(R.string.forgot_send)));
-        assertEquals("A new password is sent to your registered mobile number", Ui.dialogText());
+        TestBackend.waitFor(() -> Ui.dialogText().equals("A new password is sent to your registered mobile number"));
         assertEquals(false, old.equals(TestBackend.start().store.byName("listshop0001").password));
     }
 
