@@ -902,4 +902,7 @@ public class SessionManager {
     public String getPrefTotalfailed() { return get(KEY_TOTAL_FAILED, ""); }
     public String getPrefTotalpending() { return get(KEY_TOTAL_PENDING, ""); }
     public String getPrefTotalrefund() { return get(KEY_TOTAL_REFUND, ""); }
+    public String PAYMENTREQUEST_URL() { return "/paymentrequest"; }
+    public String PARAM_BANK() { return "bank"; }
+    public String PARAM_ACCOUNTNUMBER() { return "accountnumber"; }
 }
