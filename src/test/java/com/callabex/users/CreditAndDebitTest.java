@@ -30,7 +30,7 @@ public class CreditAndDebitTest {
         CreditAndDebitNewActivity a = Robolectric.buildActivity(CreditAndDebitNewActivity.class,
                 new Intent().putExtra("username", child)).setup().get();
         Spinner modes = a.findViewById(R.id.select_paymentmode);
-        TestBackend.waitFor(() -> modes.getAdapter().getCount() == 10);
+        TestBackend.waitFor(() -> modes.getAdapter() != null && modes.getAdapter().getCount() == 10);
         modes.setSelection(9);
         TestBackend.waitFor(() -> "Credit".equals(a.paymentmode));
         return a;
