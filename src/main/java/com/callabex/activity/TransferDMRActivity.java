@@ -20,6 +20,7 @@ import com.callabex.R;
 import com.callabex.adapter.ReportsAdapter;
 import com.callabex.appsession.SessionManager;
 import com.callabex.clare.clareactivity.ClareMoneyActivity;
+import com.callabex.eko.activity.CreateCustomerActivity;
 import com.callabex.ipaydmr.activity.MoneyIPayActivity;
 import com.callabex.ipaydmr.utils.IPayConstant;
 import com.callabex.listener.RequestListener;
@@ -86,7 +87,7 @@ public class TransferDMRActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Builds a new list on every call, reading the session flags each time. A provider appears
-     * only when its flag is exactly the string "true". Tile id 3 is Clare and tile id 4 is IPay.
+     * only when its flag is exactly the string "true". Tile id 3 is Clare, tile id 4 is IPay and tile id 2 is EKO.
      */
     public List<TabBean> getTabList() {
 
@@ -103,6 +104,9 @@ public class TransferDMRActivity extends AppCompatActivity implements View.OnCli
 
             if (session.getEnableIPay().equals("true")) {
                 tabBeans.add(new TabBean(4, R.drawable.ic_money_four, session.getPrefSettingsIPayName(), IPayConstant.IPAYDMR.getDisplaymessage(), "4"));
+            }
+            if (session.getEnableEkoImps().equals("true")) {
+                tabBeans.add(new TabBean(2, R.drawable.ic_money_two, getString(R.string.eko_name), getString(R.string.eko_msg), "2"));
             }
 
 
@@ -149,6 +153,8 @@ public class TransferDMRActivity extends AppCompatActivity implements View.OnCli
                             i = new Intent(CONTEXT, MoneyIPayActivity.class);
                             ((Activity) CONTEXT).startActivity(i);
                             ((Activity) CONTEXT).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                        } else if (service_id == 2) {
+                            ((Activity) CONTEXT).startActivity(new Intent(CONTEXT, CreateCustomerActivity.class));
                         }
 
                     }

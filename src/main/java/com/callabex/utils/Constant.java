@@ -8,5 +8,8 @@ import java.util.List;
  * Each request assigns a new list to its field before it calls its listener.
  */
 public class Constant {
+    public static com.callabex.clare.clareimps.ClareMsgBean CLAREMSG = new com.callabex.clare.clareimps.ClareMsgBean("Clare Money Transfer", "Send money by IMPS to any bank account or UPI ID");
+    public static java.util.List<com.callabex.clare.clareimps.ClareBeneficiaryBean> CLARE_BENEFICIARIES = new java.util.ArrayList<>();
+    public static java.util.List<com.callabex.clare.clareimps.ClareTransactionBean> CLARE_TRANSACTIONS = new java.util.ArrayList<>();
     // each area's lists, one line each, above this line
 }

@@ -58,7 +58,6 @@ import com.callabex.fancydialog.Animation;
 import com.callabex.fancydialog.FancyAlertDialogListener;
 import com.callabex.fancydialog.FancyAlertDialogs;
 import com.callabex.fancydialog.Icon;
-import com.callabex.ipaydmr.utils.IPayConstant;
 import com.callabex.listener.BalUpdateListener;
 import com.callabex.listener.RequestListener;
 import com.callabex.model.RechargeBean;
@@ -170,7 +169,7 @@ public class ClareMoneyActivity extends AppCompatActivity implements View.OnClic
             dmrtype.setText(CONTEXT.getResources().getString(R.string.main_wallet));
             dmr.setText(AppConfig.RUPEE_SIGN + Double.valueOf(session.getUSER_BALANCE()).toString());
         }
-        claremsg.setText(IPayConstant.IPAYDMR.getDisplaymessage());
+        claremsg.setText(Constant.CLAREMSG.getDisplaymessage());
         findViewById(R.id.validate).setOnClickListener(this);
         coinanimation();
         userSettings();
