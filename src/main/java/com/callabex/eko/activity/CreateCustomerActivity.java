@@ -208,6 +208,8 @@ public class CreateCustomerActivity extends AppCompatActivity implements View.On
                 stringMap.put(session.PARAM_NAME(), name);
                 stringMap.put(session.PARAM_FORMAT(), session.PARAM_JSONFILE());
                 final String URL = session.getDomain() + session.EKO_WS() + session.EKO_CREATE_CUSTOMER();
+                // OTCActivity verifies and looks up the session's customer, so that is this one now.
+                session.setEkocustomerId(custId);
                 CreateCustomerRequest.getInstance(CONTEXT).serverRequest(requestListener, URL, stringMap);
             } else {
                 new FancyAlertDialogs.Builder(CONTEXT)
