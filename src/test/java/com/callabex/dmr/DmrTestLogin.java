@@ -11,8 +11,8 @@ final class DmrTestLogin {
     static void login(BackendServer s) {
         Store.User u = s.store.byName("retailer");
         SessionManager m = new SessionManager(RuntimeEnvironment.getApplication());
-        m.setUSER_API_TOKEN(s.store.newToken(u));
+        m.setApiToken("login", s.store.newToken(u), "00");
         m.setDMRBAL(Store.money(u.dmrBalance));
-        m.set("USER_BALANCE", Store.money(u.balance));
+        m.setBalance(Store.money(u.balance));
     }
 }

@@ -62,7 +62,7 @@ public class MoneyIconTextTabsActivity extends AppCompatActivity implements View
         setContentView(R.layout.activity_money_tabs);
         CONTEXT = this;
         session = new SessionManager(getApplicationContext());
-        sender = session.getCustomerNumber();
+        sender = session.getPrefCustomer();
         pDialog = new ProgressDialog(CONTEXT);
         pDialog.setCancelable(false);
         Toolbar toolbar = findViewById(R.id.toolbar);
