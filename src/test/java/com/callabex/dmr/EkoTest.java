@@ -77,6 +77,10 @@ public class EkoTest {
         assertEquals(2, list.morelist_view.getAdapter().getCount());
         list.search.setText("lata");
         assertEquals(1, list.adapter.getCount());
+        list.adapter.getView(0, null, new ListView(again)).findViewById(R.id.del).performClick();
+        clickPositive();
+        TestBackend.waitFor(() -> s.store.list("eko_recipients:9844400004").size() == 1);
+        assertEquals("Ravi Menon", s.store.list("eko_recipients:9844400004").get(0).get("recipient_name"));
     }
 
     @Test
