@@ -132,6 +132,11 @@ public class EkoTest {
         c.findViewById(R.id.btn_reg_cust).performClick();
         TestBackend.waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
         OTCActivity o = Robolectric.buildActivity(OTCActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+        o.inputOtc.setText("000");
+        o.findViewById(R.id.btn_otc).performClick();
+        TestBackend.waitFor(() -> fancy(R.id.fancy_message).equals("Wrong one-time code"));
+        o.findViewById(R.id.re_otc).performClick();
+        TestBackend.waitFor(() -> fancy(R.id.fancy_message).startsWith("One-time code sent"));
         o.inputOtc.setText(s.store.otps.get("eko:" + mobile));
         o.findViewById(R.id.btn_otc).performClick();
         TestBackend.waitFor(() -> fancy(R.id.fancy_title).equals(o.getString(R.string.success)));
