@@ -76,6 +76,11 @@ public class ClareTest {
         ((TabLayout) t.findViewById(R.id.tabs)).getTabAt(2).select();
         TestBackend.waitFor(() -> t.translist.getAdapter() != null && t.translist.getAdapter().getCount() == 1);
         assertTrue(t.translist.getAdapter().getItem(0).toString().contains("Vikram Shah"));
+        ((TabLayout) t.findViewById(R.id.tabs)).getTabAt(0).select();
+        t.benelist.performItemClick(null, 0, 0);
+        t.findViewById(R.id.btn_delete).performClick();
+        TestBackend.waitFor(() -> t.benelist.getAdapter().getCount() == 1);
+        assertEquals("Vikram Shah", s.store.list("clare_bene:9811100001").get(0).get("name"));
     }
 
     private static void add(MoneyIconTextTabsActivity t, String name, String mobile, String acno, String ifsc, String upi, int count) {
