@@ -99,7 +99,7 @@ public class MoneyIconTextTabsActivity extends AppCompatActivity implements View
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 for (int i = 0; i < panels.length; i++) panels[i].setVisibility(i == tab.getPosition() ? View.VISIBLE : View.GONE);
-                if (tab.getPosition() == 2) send(ClareTransactionsRequest.getInstance(CONTEXT), AppConfig.GET_TRANSACTION_URL, params());
+                if (tab.getPosition() == 2 && online()) ClareTransactionsRequest.getInstance(CONTEXT).serverRequest(MoneyIconTextTabsActivity.this, session.getDomain() + AppConfig.GET_TRANSACTION_URL, params());
             }
 
             @Override
@@ -159,7 +159,7 @@ public class MoneyIconTextTabsActivity extends AppCompatActivity implements View
                     params.put(AppConfig.ACNO, inputAcno.getText().toString().trim());
                     params.put(AppConfig.CL_IFSC, inputIfsc.getText().toString().trim());
                     params.put(AppConfig.UPIHANDLE, inputUpi.getText().toString().trim());
-                    send(ClareActionRequest.getInstance(CONTEXT), AppConfig.ADDBEN_URL, params);
+                    if (online()) ClareActionRequest.getInstance(CONTEXT).serverRequest(this, session.getDomain() + AppConfig.ADDBEN_URL, params);
                 }
                 return;
             }
@@ -176,11 +176,11 @@ public class MoneyIconTextTabsActivity extends AppCompatActivity implements View
                 inputLayoutAmount.setErrorEnabled(false);
                 params.put(AppConfig.AMOUNT, inputAmount.getText().toString().trim());
                 params.put(AppConfig.LATLONG, LocationUpdatesService.LATLONG);
-                send(ClareActionRequest.getInstance(CONTEXT), AppConfig.INITIATEIMPS_URL, params);
+                if (online()) ClareActionRequest.getInstance(CONTEXT).serverRequest(this, session.getDomain() + AppConfig.INITIATEIMPS_URL, params);
             } else if (id == R.id.btn_verify) {
-                send(ClareActionRequest.getInstance(CONTEXT), selected.upihandle.isEmpty() ? AppConfig.VERIFY_BANK_AC : AppConfig.VERIFY_UPI_AC, params);
+                if (online()) ClareActionRequest.getInstance(CONTEXT).serverRequest(this, session.getDomain() + (selected.upihandle.isEmpty() ? AppConfig.VERIFY_BANK_AC : AppConfig.VERIFY_UPI_AC), params);
             } else if (id == R.id.btn_delete) {
-                send(ClareActionRequest.getInstance(CONTEXT), AppConfig.DELETE_BEN_URL, params);
+                if (online()) ClareActionRequest.getInstance(CONTEXT).serverRequest(this, session.getDomain() + AppConfig.DELETE_BEN_URL, params);
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -188,18 +188,15 @@ public class MoneyIconTextTabsActivity extends AppCompatActivity implements View
         }
     }
 
-    /** Sends one Clare request (a request class of clare.clareimps) to the path, when online. */
-    public final void send(Object request, String path, Map<String, String> params) {
+    /** Shows the progress dialog when online and returns true; offline, a warning and false. */
+    public final boolean online() {
         if (!CommonsObjects.networkCheck.checkNow(CONTEXT)) {
             message(AppConfig.WARNING, getString(R.string.oops), getString(R.string.no_internet_connection));
-            return;
+            return false;
         }
         pDialog.setMessage(getString(R.string.please_wait));
         pDialog.show();
-        String url = session.getDomain() + path;
-        if (request instanceof ClareActionRequest) ((ClareActionRequest) request).serverRequest(this, url, params);
-        else if (request instanceof ClareTransactionsRequest) ((ClareTransactionsRequest) request).serverRequest(this, url, params);
-        else ((BeneficiariesListRequest) request).serverRequest(this, url, params);
+        return true;
     }
 
     /** "TXN": an action was done (the list and balance reload); "BENE"/"TRANS": a list came; else the message. */
@@ -213,7 +210,7 @@ public class MoneyIconTextTabsActivity extends AppCompatActivity implements View
                 for (EditText e : new EditText[]{inputName, inputMobile, inputAcno, inputIfsc, inputUpi}) e.setText("");
                 showBalance();
                 if (AppConfig.BALUPDATELISTENER_MONEY_CLARE != null) AppConfig.BALUPDATELISTENER_MONEY_CLARE.onUpdate(session, null, "1", "2");
-                send(BeneficiariesListRequest.getInstance(CONTEXT), AppConfig.GETBEN_URL, params());
+                if (online()) BeneficiariesListRequest.getInstance(CONTEXT).serverRequest(this, session.getDomain() + AppConfig.GETBEN_URL, params());
             } else if (status.equals("BENE")) {
                 showBeneficiaries();
             } else if (status.equals("TRANS")) {
