@@ -11,5 +11,7 @@ public class Constant {
     public static com.callabex.clare.clareimps.ClareMsgBean CLAREMSG = new com.callabex.clare.clareimps.ClareMsgBean("Clare Money Transfer", "Send money by IMPS to any bank account or UPI ID");
     public static java.util.List<com.callabex.clare.clareimps.ClareBeneficiaryBean> CLARE_BENEFICIARIES = new java.util.ArrayList<>();
     public static java.util.List<com.callabex.clare.clareimps.ClareTransactionBean> CLARE_TRANSACTIONS = new java.util.ArrayList<>();
+    public static com.callabex.model.OtpBean OTP = new com.callabex.model.OtpBean();
+    public static java.util.List<com.callabex.model.NoticeBean> NOTICES = new java.util.ArrayList<>();
     // each area's lists, one line each, above this line
 }
