@@ -35,7 +35,7 @@ public class ClareTest {
     @Test
     public void senderLookupThenBeneficiariesImpsAndTransactions() {
         BackendServer s = TestBackend.start();
-        DmrTestLogin.login(s);
+        TestBackend.login("retailer");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

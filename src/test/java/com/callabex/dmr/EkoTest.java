@@ -52,7 +52,7 @@ public class EkoTest {
     @Before
     public void setUp() {
         s = TestBackend.start();
-        DmrTestLogin.login(s);
+        TestBackend.login("retailer");
     }
 
     @Test
