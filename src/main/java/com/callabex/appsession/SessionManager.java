@@ -889,4 +889,9 @@ public class SessionManager {
     public void setTariffsURL_ROFFER(String value) { put("tariffs_url_roffer", value); }
     public String getTariffsURL_DTHPLAN() { return get("tariffs_url_dthplan", ""); }
     public void setTariffsURL_DTHPLAN(String value) { put("tariffs_url_dthplan", value); }
+    public String EKO_REFUND() { return "/ekorefund"; }
+    public String EKO_REFUND_OTP() { return "/ekorefundotp"; }
+    public String PARAM_TID() { return "tid"; }
+    /** Login "enableekoimps". */
+    public String getEnableEkoImps() { return get(KEY_ENABLE_EKO_IMPS, ""); }
 }
