@@ -891,6 +891,20 @@ public class SessionManager {
     public void setTariffsURL_DTHPLAN(String value) { put("tariffs_url_dthplan", value); }
     public String IPAY_REMITTER_KYC() { return "/ipayremitterkyc"; }
     public String getOutletName() { return pref.getString(KEY_OUTLET_NAME, ""); }
+    public String DOWNLINEOUTSTANDINGS_URL() { return "/downlineoutstandings"; }
+    public String OUTSTANDINGDETAILS_URL() { return "/outstandingdetails"; }
+    public String ACCOUNTFILLS_URL() { return "/accountfills"; }
+    public String DMRACCOUNTFILLS_URL() { return "/dmraccountfills"; }
+    public String COMMISSION_URL() { return "/commission"; }
+    public String BANKDETAILS_URL() { return "/bankdetails"; }
+    public String WINNERS_URL() { return "/winners"; }
+    public String getPrefTotalsuccess() { return get(KEY_TOTAL_SUCCESS, ""); }
+    public String getPrefTotalfailed() { return get(KEY_TOTAL_FAILED, ""); }
+    public String getPrefTotalpending() { return get(KEY_TOTAL_PENDING, ""); }
+    public String getPrefTotalrefund() { return get(KEY_TOTAL_REFUND, ""); }
+    public String PAYMENTREQUEST_URL() { return "/paymentrequest"; }
+    public String PARAM_BANK() { return "bank"; }
+    public String PARAM_ACCOUNTNUMBER() { return "accountnumber"; }
     public String EKO_REFUND() { return "/ekorefund"; }
     public String EKO_REFUND_OTP() { return "/ekorefundotp"; }
     public String PARAM_TID() { return "tid"; }
