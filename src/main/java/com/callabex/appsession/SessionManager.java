@@ -905,4 +905,9 @@ public class SessionManager {
     public String PAYMENTREQUEST_URL() { return "/paymentrequest"; }
     public String PARAM_BANK() { return "bank"; }
     public String PARAM_ACCOUNTNUMBER() { return "accountnumber"; }
+    public String EKO_REFUND() { return "/ekorefund"; }
+    public String EKO_REFUND_OTP() { return "/ekorefundotp"; }
+    public String PARAM_TID() { return "tid"; }
+    /** Login "enableekoimps". */
+    public String getEnableEkoImps() { return get(KEY_ENABLE_EKO_IMPS, ""); }
 }
