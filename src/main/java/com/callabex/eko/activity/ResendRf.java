@@ -53,7 +53,7 @@ public class ResendRf extends AppCompatActivity implements View.OnClickListener,
         pDialog = new ProgressDialog(CONTEXT);
         pDialog.setCancelable(false);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(getString(R.string.refund));
+        toolbar.setTitle(getString(R.string.title_refund));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(ContextCompat.getDrawable(CONTEXT, R.drawable.abc_ic_ab_back_mtrl_am_alpha));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
