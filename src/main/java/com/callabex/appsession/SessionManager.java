@@ -883,4 +883,8 @@ public class SessionManager {
     public String PARAM_TYPE() { return "type"; }
     public String PARAM_USERID() { return "userid"; }
     public String PARAM_USERNAME() { return "username"; }
+    public String RBL_GET_HISTORY() { return "/rblgethistory"; }
+    public String RBL_VALIDATE_BEN_OTP() { return "/rblvalidatebenotp"; }
+    public String SPAISA_GET_CUSTOMER() { return "/spaisagetcustomer"; }
+    public String SPAISA_DELETE_CONFIRM() { return "/spaisadeleteconfirm"; }
 }

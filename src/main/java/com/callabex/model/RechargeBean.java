@@ -2,7 +2,7 @@ package com.callabex.model;
 
 /** The server's answer to a recharge or transfer. */
 public class RechargeBean {
-    private String status = "", remark = "", balance = "", reqid = "", mn = "", ec = "";
+    private String status = "", remark = "", balance = "", reqid = "", mn = "", ec = "", field1 = "";
 
     public String getStatus() { return status; }
 
@@ -27,4 +27,8 @@ public class RechargeBean {
     public String getEc() { return ec; }
 
     public void setEc(String ec) { this.ec = ec; }
+
+    public String getField1() { return field1; }
+
+    public void setField1(String field1) { this.field1 = field1; }
 }

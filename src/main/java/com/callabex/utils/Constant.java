@@ -12,5 +12,6 @@ public class Constant {
     public static java.util.List<com.callabex.model.GetOperatorBean> OP = new java.util.ArrayList<>();
     public static com.callabex.model.OtpBean OTP = new com.callabex.model.OtpBean();
     public static java.util.List<com.callabex.model.NoticeBean> NOTICES = new java.util.ArrayList<>();
+    public static java.util.List<com.callabex.model.BankIfscBean> BANKIFSC = new java.util.ArrayList<>();
     // each area's lists, one line each, above this line
 }
