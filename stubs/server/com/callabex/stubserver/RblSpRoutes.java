@@ -155,7 +155,7 @@ final class RblSpRoutes {
                     "bankIfscode", ifsc, "transfertype", type, "amount", String.valueOf(amt), "tranid", t.get("tranid"),
                     "status", down ? "CLAIMREFUND" : "SUCCESS", "timestamp", t.get("timestamp"),
                     "beneficiaryCode", verify ? "" : bene.get("beneficiaryCode"), "ackNo", verify ? "" : bene.get("orgAckNo")));
-            String remark = down ? "Failed at " + b.get("bankname") + "; claim the refund from the transactions. Trans ID " + t.get("tranid")
+            String remark = verify && !down ? "Account verified: " + f1[0].toUpperCase() : down ? "Failed at " + b.get("bankname") + "; claim the refund from the transactions. Trans ID " + t.get("tranid")
                     : "\u20b9 " + amt + " sent to " + acno + ". Trans ID " + t.get("tranid");
             String holder = verify ? f1[0].toUpperCase() : (String) bene.get("name");
             return ok(remark, "data", map("status", down ? "FAILED" : "SUCCESS", "remark", remark, "field1", holder, "balance", Store.money(u.dmrBalance)));

@@ -29,6 +29,11 @@ final class Flow {
 
     /** Logs the retailer in, with enough in the DMR wallet. */
     static void login() {
+        try {
+            Thread.sleep(1000); // lets the last test's re-login reach the server before this login
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
         server = TestBackend.start();
         TestBackend.login("retailer");
         server.store.byName("retailer").dmrBalance = 3000;
@@ -47,19 +52,31 @@ final class Flow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until a dialog whose title is not seen (the previous one) is showing; returns "title: message". */
-    static String nextDialog(Dialog previous) {
-        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing());
-        return dialogText();
+    /** The number of dialogs shown so far, to wait for the next one. */
+    static int shown() {
+        return ShadowDialog.getShownDialogs().size();
     }
 
-    static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
+    /** The message dialog shown after the first `since` dialogs and still showing, or null. */
+    static Dialog fancy(int since) {
+        java.util.List<Dialog> all = ShadowDialog.getShownDialogs();
+        for (int i = all.size() - 1; i >= since; i--) {
+            Dialog d = all.get(i);
+            if (d.isShowing() && d.findViewById(R.id.fancy_title) != null) return d;
+        }
+        return null;
+    }
+
+    /** Waits for a message dialog shown after `since`; returns "title: message". */
+    static String nextDialog(int since) {
+        TestBackend.waitFor(() -> fancy(since) != null);
+        Dialog d = fancy(since);
         return ((TextView) d.findViewById(R.id.fancy_title)).getText() + ": " + ((TextView) d.findViewById(R.id.fancy_message)).getText();
     }
 
+    /** Clicks OK on the newest message dialog still showing. */
     static void clickOk() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.fancy_positive).performClick();
+        fancy(0).findViewById(R.id.fancy_positive).performClick();
         idle();
     }
 

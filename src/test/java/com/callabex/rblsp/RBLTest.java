@@ -31,17 +31,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** G5: RBL sender lookup, beneficiary register/activate/validate/deactivate, transfer, history share and refund. */
 @RunWith(RobolectricTestRunner.class)
 public class RBLTest {
-    static final String SENDER = "9000000001";
+    static String SENDER;
 
     @Before
     public void setUp() {
         Flow.login();
+        SENDER = String.valueOf(9100000000L + System.nanoTime() % 899999999L);
     }
 
     static RBLTabsActivity tabs() {
         RBLTabsActivity tabs = Flow.open(RBLTabsActivity.class);
-        tabs.inputSender.setText(SENDER);
-        tabs.findViewById(R.id.btn_sender).performClick();
+        if (!SENDER.equals(tabs.inputSender.getText().toString())) { // else its own lookup runs
+            tabs.inputSender.setText(SENDER);
+            tabs.findViewById(R.id.btn_sender).performClick();
+        }
         TestBackend.waitFor(() -> tabs.sendername.getText().length() > 0);
         return tabs;
     }
@@ -67,14 +70,15 @@ public class RBLTest {
     static String confirmOtp(Intent started, String key) {
         RBLOTPActivity otp = Flow.open(started, RBLOTPActivity.class);
         otp.inputOTP.setText(Flow.server.store.otps.get(key));
-        Dialog before = ShadowDialog.getLatestDialog();
+        int before = Flow.shown();
         otp.findViewById(R.id.btn_submit).performClick();
         return Flow.nextDialog(before);
     }
 
     static Map<String, Object> bene(String name) {
-        for (Map<String, Object> b : Flow.server.store.list("rbl_benes")) if (b.get("name").equals(name)) return b;
-        return null;
+        Map<String, Object> found = null;
+        for (Map<String, Object> b : Flow.server.store.list("rbl_benes")) if (b.get("name").equals(name) && b.get("remitter").equals(SENDER)) found = b;
+        return found;
     }
 
     /** Registers and activates a beneficiary through the app (add tab, OTP screen). */
@@ -117,10 +121,11 @@ public class RBLTest {
     public void validateAccountCostsOneRupeeAndFillsTheName() {
         RBLTabsActivity tabs = tabs();
         RBLAddBenefFragment add = fill(tabs, "ravi kumar", "30099999999", "HDFC0001234");
-        Dialog before = ShadowDialog.getLatestDialog();
+        int before = Flow.shown();
         add.getView().findViewById(R.id.btn_validate).performClick();
         Flow.clickOk();
-        assertTrue(Flow.nextDialog(ShadowDialog.getLatestDialog()).startsWith("SUCCESS"));
+        String shown = Flow.nextDialog(before);
+        assertTrue(shown, shown.startsWith("SUCCESS"));
         assertEquals("RAVI KUMAR", add.inputName.getText().toString());
         assertEquals(2999, Flow.server.store.byName("retailer").dmrBalance, 0.001);
     }
@@ -134,9 +139,10 @@ public class RBLTest {
             Flow.row(fragment(tabs, 0, RBLBeneficiariesFragment.class).adapter, i).findViewById(R.id.trans).performClick();
             RBLTransferActivity t = Flow.open(shadowOf(tabs).getNextStartedActivity(), RBLTransferActivity.class);
             t.inputAmt.setText("100");
+            int before = Flow.shown();
             t.findViewById(R.id.btn_transfer).performClick();
             Flow.clickOk();
-            assertTrue(Flow.nextDialog(ShadowDialog.getLatestDialog()).startsWith(i == 0 ? "SUCCESS" : "FAILED"));
+            assertTrue(Flow.nextDialog(before).startsWith(i == 0 ? "SUCCESS" : "FAILED"));
         }
         assertEquals(2800, Flow.server.store.byName("retailer").dmrBalance, 0.001);
         RBLTabsActivity tabs = tabs();
@@ -150,12 +156,12 @@ public class RBLTest {
         failed.findViewById(R.id.refund).performClick();
         RBLRefundActivity refund = Flow.open(shadowOf(tabs).getNextStartedActivity(), RBLRefundActivity.class);
         String tranid = refund.getIntent().getStringExtra("tranid");
-        Dialog before = ShadowDialog.getLatestDialog();
+        int before = Flow.shown();
         refund.findViewById(R.id.re_otp).performClick();
         assertTrue(Flow.nextDialog(before).contains("Refund OTP sent"));
         Flow.clickOk();
         refund.inputOTP.setText(Flow.server.store.otps.get("rblrefund:" + tranid));
-        before = ShadowDialog.getLatestDialog();
+        before = Flow.shown();
         refund.findViewById(R.id.btn_submit).performClick();
         assertTrue(Flow.nextDialog(before).contains("refunded"));
         assertEquals(2900, Flow.server.store.byName("retailer").dmrBalance, 0.001);
