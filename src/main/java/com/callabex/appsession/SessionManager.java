@@ -883,6 +883,14 @@ public class SessionManager {
     public String PARAM_TYPE() { return "type"; }
     public String PARAM_USERID() { return "userid"; }
     public String PARAM_USERNAME() { return "username"; }
+    public String getTariffsURL_MOBILE() { return get("tariffs_url_mobile", ""); }
+    public void setTariffsURL_MOBILE(String value) { put("tariffs_url_mobile", value); }
+    public String getTariffsURL_ROFFER() { return get("tariffs_url_roffer", ""); }
+    public void setTariffsURL_ROFFER(String value) { put("tariffs_url_roffer", value); }
+    public String getTariffsURL_DTHPLAN() { return get("tariffs_url_dthplan", ""); }
+    public void setTariffsURL_DTHPLAN(String value) { put("tariffs_url_dthplan", value); }
+    public String IPAY_REMITTER_KYC() { return "/ipayremitterkyc"; }
+    public String getOutletName() { return pref.getString(KEY_OUTLET_NAME, ""); }
     public String RBL_GET_HISTORY() { return "/rblgethistory"; }
     public String RBL_VALIDATE_BEN_OTP() { return "/rblvalidatebenotp"; }
     public String SPAISA_GET_CUSTOMER() { return "/spaisagetcustomer"; }
