@@ -192,7 +192,7 @@ public class RBLBeneficiariesAdapter extends ArrayAdapter<String> implements Sti
                     new FancyAlertDialogs.Builder(CONTEXT)
                             .setBackgroundColor(Color.parseColor(AppConfig.WARNING))
                             .setTitle(CONTEXT.getString(R.string.ACTIVE))
-                            .setMessage(CONTEXT.getString(R.string.del))
+                            .setMessage(CONTEXT.getString(R.string.are))
                             .setNegativeBtnText(CONTEXT.getResources().getString(R.string.no))
                             .setNegativeBtnBackground(Color.parseColor(AppConfig.CANCEL))
                             .setPositiveBtnText(CONTEXT.getResources().getString(R.string.yes))
