@@ -29,14 +29,36 @@ final class Flow {
 
     /** Logs the retailer in, with enough in the DMR wallet. */
     static void login() {
-        try {
-            Thread.sleep(1000); // lets the last test's re-login reach the server before this login
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
         server = TestBackend.start();
         TestBackend.login("retailer");
         server.store.byName("retailer").dmrBalance = 3000;
+        settle();
+    }
+
+    /** Waits until no re-login sent by an earlier screen is still changing the retailer's token. */
+    static void settle() {
+        String seen;
+        do {
+            seen = server.store.byName("retailer").token;
+            long end = System.currentTimeMillis() + 1500;
+            while (System.currentTimeMillis() < end) {
+                idle();
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        } while (!seen.equals(server.store.byName("retailer").token) || !seen.equals(token()));
+    }
+
+    static String token() {
+        return new com.callabex.appsession.SessionManager(RuntimeEnvironment.getApplication()).getUSER_API_TOKEN();
+    }
+
+    /** Waits for the re-login that a screen sends after money moved (it changes the token). */
+    static void waitRelogin(String before) {
+        TestBackend.waitFor(() -> !token().equals(before));
     }
 
     static <T extends Activity> T open(Intent intent, Class<T> cls) {
@@ -67,10 +89,13 @@ final class Flow {
         return null;
     }
 
-    /** Waits for a message dialog shown after `since`; returns "title: message". */
+    /** Waits for a message dialog shown after `since`; returns "title: message" of the first one. */
     static String nextDialog(int since) {
         TestBackend.waitFor(() -> fancy(since) != null);
-        Dialog d = fancy(since);
+        Dialog d = null;
+        for (Dialog x : ShadowDialog.getShownDialogs().subList(since, ShadowDialog.getShownDialogs().size())) {
+            if (d == null && x.isShowing() && x.findViewById(R.id.fancy_title) != null) d = x;
+        }
         return ((TextView) d.findViewById(R.id.fancy_title)).getText() + ": " + ((TextView) d.findViewById(R.id.fancy_message)).getText();
     }
 
