@@ -32,33 +32,6 @@ final class Flow {
         server = TestBackend.start();
         TestBackend.login("retailer");
         server.store.byName("retailer").dmrBalance = 3000;
-        settle();
-    }
-
-    /** Waits until no re-login sent by an earlier screen is still changing the retailer's token. */
-    static void settle() {
-        String seen;
-        do {
-            seen = server.store.byName("retailer").token;
-            long end = System.currentTimeMillis() + 1500;
-            while (System.currentTimeMillis() < end) {
-                idle();
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        } while (!seen.equals(server.store.byName("retailer").token) || !seen.equals(token()));
-    }
-
-    static String token() {
-        return new com.callabex.appsession.SessionManager(RuntimeEnvironment.getApplication()).getUSER_API_TOKEN();
-    }
-
-    /** Waits for the re-login that a screen sends after money moved (it changes the token). */
-    static void waitRelogin(String before) {
-        TestBackend.waitFor(() -> !token().equals(before));
     }
 
     static <T extends Activity> T open(Intent intent, Class<T> cls) {

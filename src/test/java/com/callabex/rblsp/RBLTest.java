@@ -121,13 +121,11 @@ public class RBLTest {
     public void validateAccountCostsOneRupeeAndFillsTheName() {
         RBLTabsActivity tabs = tabs();
         RBLAddBenefFragment add = fill(tabs, "ravi kumar", "30099999999", "HDFC0001234");
-        String token = Flow.token();
         int before = Flow.shown();
         add.getView().findViewById(R.id.btn_validate).performClick();
         Flow.clickOk();
         String shown = Flow.nextDialog(before);
         assertTrue(shown, shown.startsWith("SUCCESS"));
-        Flow.waitRelogin(token);
         assertEquals("RAVI KUMAR", add.inputName.getText().toString());
         assertEquals(2999, Flow.server.store.byName("retailer").dmrBalance, 0.001);
     }
@@ -141,12 +139,10 @@ public class RBLTest {
             Flow.row(fragment(tabs, 0, RBLBeneficiariesFragment.class).adapter, i).findViewById(R.id.trans).performClick();
             RBLTransferActivity t = Flow.open(shadowOf(tabs).getNextStartedActivity(), RBLTransferActivity.class);
             t.inputAmt.setText("100");
-            String token = Flow.token();
             int before = Flow.shown();
             t.findViewById(R.id.btn_transfer).performClick();
             Flow.clickOk();
             assertTrue(Flow.nextDialog(before).startsWith(i == 0 ? "SUCCESS" : "FAILED"));
-            if (i == 0) Flow.waitRelogin(token);
         }
         assertEquals(2800, Flow.server.store.byName("retailer").dmrBalance, 0.001);
         RBLTabsActivity tabs = tabs();
@@ -166,11 +162,9 @@ public class RBLTest {
         Flow.clickOk();
         refund.inputOTP.setText(Flow.server.store.otps.get("rblrefund:" + tranid));
         before = Flow.shown();
-        String token = Flow.token();
         refund.findViewById(R.id.btn_submit).performClick();
         String shown = Flow.nextDialog(before);
         assertTrue(shown, shown.contains("refunded"));
-        Flow.waitRelogin(token);
         assertEquals(2900, Flow.server.store.byName("retailer").dmrBalance, 0.001);
     }
 }

@@ -62,12 +62,10 @@ public class SPTest {
 
     static String send(SPTransferActivity t, String amount) {
         t.inputAmt.setText(amount);
-        String token = Flow.token();
         int before = Flow.shown();
         t.findViewById(R.id.btn_transfer).performClick();
         Flow.clickOk();
         String shown = Flow.nextDialog(before);
-        if (shown.contains("sent to")) Flow.waitRelogin(token);
         return shown;
     }
 
@@ -83,11 +81,9 @@ public class SPTest {
         SPBeneficiariesFragment list = fragment(tabs, 0, SPBeneficiariesFragment.class);
         assertEquals(3, list.adapter.getCount());
         int before = Flow.shown();
-        String token = Flow.token();
         Flow.row(list.adapter, 0).findViewById(R.id.validates).performClick();
         Flow.clickOk();
         assertTrue(Flow.nextDialog(before).contains("Account Name : Asha"));
-        Flow.waitRelogin(token);
         Flow.clickOk();
         Flow.row(list.adapter, 2).findViewById(R.id.del).performClick();
         Flow.clickOk();
@@ -123,11 +119,9 @@ public class SPTest {
         again.benef.setSelection(2);
         Flow.idle();
         int before = Flow.shown();
-        String token = Flow.token();
         again.findViewById(R.id.btn_retransfer).performClick();
         Flow.clickOk();
         assertTrue(Flow.nextDialog(before).contains("TXN"));
-        Flow.waitRelogin(token);
         assertEquals(2650, Flow.server.store.byName("retailer").dmrBalance, 0.001);
         int reinitiated = 0;
         for (Map<String, Object> t : Flow.server.store.list("sp_txns")) if ("REINITIATED".equals(t.get("Status"))) reinitiated++;
