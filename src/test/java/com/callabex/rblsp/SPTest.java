@@ -55,7 +55,10 @@ public class SPTest {
     }
 
     static SPTransferActivity transfer(int row) {
-        SPTabsActivity tabs = tabs();
+        return transfer(tabs(), row);
+    }
+
+    static SPTransferActivity transfer(SPTabsActivity tabs, int row) {
         Flow.row(fragment(tabs, 0, SPBeneficiariesFragment.class).adapter, row).findViewById(R.id.trans).performClick();
         return Flow.open(shadowOf(tabs).getNextStartedActivity(), SPTransferActivity.class);
     }
@@ -83,7 +86,8 @@ public class SPTest {
         int before = Flow.shown();
         Flow.row(list.adapter, 0).findViewById(R.id.validates).performClick();
         Flow.clickOk();
-        assertTrue(Flow.nextDialog(before).contains("Account Name : Asha"));
+        String shown = Flow.nextDialog(before);
+        assertTrue(shown, shown.contains("Account Name : Asha"));
         Flow.clickOk();
         Flow.row(list.adapter, 2).findViewById(R.id.del).performClick();
         Flow.clickOk();
@@ -106,10 +110,12 @@ public class SPTest {
 
     @Test
     public void transferHistoryAndReTransferOfAFailedOne() {
-        assertTrue(send(transfer(0), "200").contains("sent to Asha"));
-        assertTrue(send(transfer(2), "150").contains("failed"));
-        assertEquals(2650, Flow.server.store.byName("retailer").dmrBalance, 0.001);
         SPTabsActivity tabs = tabs();
+        assertTrue(send(transfer(tabs, 0), "200").contains("sent to Asha"));
+        TestBackend.waitFor(() -> tabs.limit.getText().toString().endsWith("24800")); // the SP home refreshes after the re-login
+        assertTrue(send(transfer(tabs, 2), "150").contains("failed"));
+        assertEquals(2650, Flow.server.store.byName("retailer").dmrBalance, 0.001);
+        TestBackend.waitFor(() -> tabs.limit.getText().toString().endsWith("24650"));
         TransactionFragment history = fragment(tabs, 1, TransactionFragment.class);
         TestBackend.waitFor(() -> history.morelist_view.getAdapter() != null && history.morelist_view.getAdapter().getCount() == 2);
         ListAdapter rows = (ListAdapter) history.morelist_view.getAdapter();
