@@ -72,9 +72,23 @@ final class Flow {
         return ((TextView) d.findViewById(R.id.fancy_title)).getText() + ": " + ((TextView) d.findViewById(R.id.fancy_message)).getText();
     }
 
+    /** Waits for a message dialog shown after `since` whose text contains part (other screens' dialogs may show too). */
+    static boolean dialogWith(int since, String part) {
+        TestBackend.waitFor(() -> {
+            java.util.List<Dialog> all = ShadowDialog.getShownDialogs();
+            for (Dialog d : all.subList(since, all.size())) {
+                if (d.findViewById(R.id.fancy_message) != null && ((TextView) d.findViewById(R.id.fancy_message)).getText().toString().contains(part)) return true;
+            }
+            return false;
+        });
+        return true;
+    }
+
     /** Clicks OK on the newest message dialog still showing. */
     static void clickOk() {
-        fancy(0).findViewById(R.id.fancy_positive).performClick();
+        Dialog latest = ShadowDialog.getLatestDialog();
+        (latest != null && latest.isShowing() && latest.findViewById(R.id.fancy_title) != null ? latest : fancy(0))
+                .findViewById(R.id.fancy_positive).performClick();
         idle();
     }
 

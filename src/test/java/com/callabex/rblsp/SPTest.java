@@ -86,8 +86,7 @@ public class SPTest {
         int before = Flow.shown();
         Flow.row(list.adapter, 0).findViewById(R.id.validates).performClick();
         Flow.clickOk();
-        String shown = Flow.nextDialog(before);
-        assertTrue(shown, shown.contains("Account Name : Asha"));
+        assertTrue(Flow.dialogWith(before, "Account Name : Asha"));
         Flow.clickOk();
         Flow.row(list.adapter, 2).findViewById(R.id.del).performClick();
         Flow.clickOk();
