@@ -910,4 +910,8 @@ public class SessionManager {
     public String PARAM_TID() { return "tid"; }
     /** Login "enableekoimps". */
     public String getEnableEkoImps() { return get(KEY_ENABLE_EKO_IMPS, ""); }
+    public String RBL_GET_HISTORY() { return "/rblgethistory"; }
+    public String RBL_VALIDATE_BEN_OTP() { return "/rblvalidatebenotp"; }
+    public String SPAISA_GET_CUSTOMER() { return "/spaisagetcustomer"; }
+    public String SPAISA_DELETE_CONFIRM() { return "/spaisadeleteconfirm"; }
 }

@@ -27,6 +27,7 @@ public class Constant {
     public static java.util.List<com.callabex.model.BannerBean> BANNER = new java.util.ArrayList<>();
     public static com.callabex.model.OtpBean OTP = new com.callabex.model.OtpBean();
     public static java.util.List<com.callabex.model.NoticeBean> NOTICES = new java.util.ArrayList<>();
+    public static java.util.List<com.callabex.model.BankIfscBean> BANKIFSC = new java.util.ArrayList<>();
     public static java.util.List<com.callabex.model.RoleTypeBean> ROLE = new java.util.ArrayList<>();
     public static java.util.List<com.callabex.model.PackageBean> PACKAGE = new java.util.ArrayList<>();
     public static java.util.List<com.callabex.model.UserListBean> USELIST = new java.util.ArrayList<>();
