@@ -23,6 +23,8 @@ import com.callabex.clare.clareactivity.ClareMoneyActivity;
 import com.callabex.eko.activity.CreateCustomerActivity;
 import com.callabex.ipaydmr.activity.MoneyIPayActivity;
 import com.callabex.ipaydmr.utils.IPayConstant;
+import com.callabex.rbldmr.activity.RBLTabsActivity;
+import com.callabex.spdmr.sptransfer.SPTabsActivity;
 import com.callabex.listener.RequestListener;
 import com.callabex.model.TabBean;
 import com.callabex.utils.Constant;
@@ -108,6 +110,8 @@ public class TransferDMRActivity extends AppCompatActivity implements View.OnCli
             if (session.getEnableEkoImps().equals("true")) {
                 tabBeans.add(new TabBean(2, R.drawable.ic_money_two, getString(R.string.eko_name), getString(R.string.eko_msg), "2"));
             }
+            tabBeans.add(new TabBean(5, R.drawable.ic_money_one, getString(R.string.rbl_title), getString(R.string.rbl_title), "5"));
+            tabBeans.add(new TabBean(6, R.drawable.ic_money_two, getString(R.string.sp_title), getString(R.string.sp_title), "6"));
 
 
 
@@ -155,6 +159,10 @@ public class TransferDMRActivity extends AppCompatActivity implements View.OnCli
                             ((Activity) CONTEXT).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (service_id == 2) {
                             ((Activity) CONTEXT).startActivity(new Intent(CONTEXT, CreateCustomerActivity.class));
+                        } else if (service_id == 5) {
+                            ((Activity) CONTEXT).startActivity(new Intent(CONTEXT, RBLTabsActivity.class));
+                        } else if (service_id == 6) {
+                            ((Activity) CONTEXT).startActivity(new Intent(CONTEXT, SPTabsActivity.class));
                         }
 
                     }

@@ -10,6 +10,9 @@ import com.callabex.eko.activity.CreateCustomerActivity;
 import com.callabex.ipaydmr.activity.MoneyIPayActivity;
 import com.callabex.testutil.TestBackend;
 
+import com.callabex.rbldmr.activity.RBLTabsActivity;
+import com.callabex.spdmr.sptransfer.SPTabsActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +33,8 @@ public class TransferDMRTest {
         new SessionManager(RuntimeEnvironment.getApplication()).setPrefSettingsClareName("Clare IMPS");
         TransferDMRActivity a = Robolectric.buildActivity(TransferDMRActivity.class).setup().get();
         GridView grid = a.findViewById(R.id.gridview);
-        assertEquals(3, grid.getAdapter().getCount());
-        Class<?>[] opens = {ClareMoneyActivity.class, MoneyIPayActivity.class, CreateCustomerActivity.class};
+        assertEquals(5, grid.getAdapter().getCount());
+        Class<?>[] opens = {ClareMoneyActivity.class, MoneyIPayActivity.class, CreateCustomerActivity.class, RBLTabsActivity.class, SPTabsActivity.class};
         for (int i = 0; i < opens.length; i++) {
             grid.performItemClick(null, i, i);
             assertEquals(opens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -37,12 +37,17 @@ public class SPTest {
     }
 
     static SPTabsActivity tabs() {
+        new com.callabex.appsession.SessionManager(org.robolectric.RuntimeEnvironment.getApplication()).setCustomerNumber(CUSTOMER);
         SPTabsActivity tabs = Flow.open(SPTabsActivity.class);
         if (!CUSTOMER.equals(tabs.inputSender.getText().toString())) { // else its own lookup runs
             tabs.inputSender.setText(CUSTOMER);
             tabs.findViewById(R.id.btn_sender).performClick();
         }
         TestBackend.waitFor(() -> tabs.limit.getText().length() > 0);
+        // the transactions tab loads before the lookup answers; its answers settle, then its dialogs are closed
+        long settled = System.currentTimeMillis() + 500;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > settled);
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) if (d.isShowing()) d.dismiss();
         return tabs;
     }
 

@@ -29,6 +29,7 @@ public final class TestBackend {
     }
 
     private static List<Field> singletons;
+    private static ClassLoader singletonsLoader;
 
     /**
      * Starts the server (once) and stores its address as the app's domain. Each test has a new
@@ -84,13 +85,25 @@ public final class TestBackend {
 
     private static void resetSingletons() {
         try {
-            if (singletons == null) {
+            ClassLoader cl = TestBackend.class.getClassLoader();
+            if (singletons == null || singletonsLoader != cl) { // a test class may run in another sandbox
                 singletons = new ArrayList<>();
-                ClassLoader cl = TestBackend.class.getClassLoader();
+                singletonsLoader = cl;
                 File root = new File(cl.getResource("com/callabex/BuildConfig.class").toURI()).getParentFile().getParentFile().getParentFile();
                 collect(root, root, cl);
             }
-            for (Field f : singletons) f.set(null, null);
+            for (Field f : singletons) {
+                Object q = f.get(null);
+                if (q instanceof com.callabex.network.CustomVolleyRequestQueue) { // earlier tests' requests answer no more
+                    ((com.callabex.network.CustomVolleyRequestQueue) q).getRequestQueue().cancelAll(r -> true);
+                    ((com.callabex.network.CustomVolleyRequestQueue) q).getRequestQueue().stop();
+                }
+                f.set(null, null);
+            }
+            // listeners that screens of earlier tests registered (they would call into dead screens)
+            for (Field f : cl.loadClass("com.callabex.config.AppConfig").getFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType().isInterface()) f.set(null, null);
+            }
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
