@@ -7,7 +7,7 @@ FW=/usr/share/android-framework-res/framework-res.apk
 
 # 1. the sources: src/main/java less the files that build/excluded/*.txt list (paths under src/main/java)
 rm -rf "$T/src-main"; mkdir -p "$T"; cp -r src/main/java "$T/src-main"
-cat build/excluded/*.txt 2>/dev/null | sed 's/#.*//' | while read -r f; do [ -n "$f" ] && rm -rf "$T/src-main/$f"; done
+{ cat build/excluded/*.txt 2>/dev/null || true; } | sed 's/#.*//' | while read -r f; do [ -n "$f" ] && rm -rf "$T/src-main/$f"; done
 
 # 2. AARs: classes into target/classes, resources (rewritten to aapt v1 syntax) into target/aar-res
 X="$T/aar-x"; mkdir -p "$X" "$T/classes"
