@@ -494,7 +494,7 @@ public class CustomMain extends AppCompatActivity implements View.OnClickListene
             switch (view.getId()) {
                 case R.id.my_profile:
                     try {
-                        startActivity(new Intent(CONTEXT, MainProfileActivity.class));
+                        startActivity(new Intent(CONTEXT, ProfileActivity.class));
                         ((Activity) CONTEXT).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -621,7 +621,7 @@ public class CustomMain extends AppCompatActivity implements View.OnClickListene
                     break;
                 case R.id.my_QRCode:
                     try {
-                        startActivity(new Intent(CONTEXT, QRCodeActivity.class));
+                        startActivity(new Intent(CONTEXT, QRActivity.class));
                         ((Activity) CONTEXT).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                     } catch (Exception e) {
                         e.printStackTrace();

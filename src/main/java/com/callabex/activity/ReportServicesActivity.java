@@ -386,7 +386,7 @@ public class ReportServicesActivity extends AppCompatActivity {
                                     startActivity(i16);
                                     ((Activity) CONTEXT).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                                 } else {
-                                    Intent imain = new Intent(ReportServicesActivity.this.CONTEXT, MainProfileActivity.class);
+                                    Intent imain = new Intent(ReportServicesActivity.this.CONTEXT, ProfileActivity.class);
                                     startActivity(imain);
                                     ((Activity) CONTEXT).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                                 }

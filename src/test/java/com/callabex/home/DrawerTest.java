@@ -22,8 +22,8 @@ public class DrawerTest {
     @Test
     public void eachDrawerItemOpensItsScreen() {
         Activity home = Home.open("dealer");
-        Object[][] items = {{R.id.my_profile, "MainProfileActivity"}, {R.id.my_panel, "PanelActivity"},
-                {R.id.my_QRCode, "QRCodeActivity"}, {R.id.my_transactions, "ReportsActivity"},
+        Object[][] items = {{R.id.my_profile, "ProfileActivity"}, {R.id.my_panel, "PanelActivity"},
+                {R.id.my_QRCode, "QRActivity"}, {R.id.my_transactions, "ReportsActivity"},
                 {R.id.my_accountreport, "TodayReportActivity"}, {R.id.my_traiffplans, "com.callabex.plan.activity.PlanActivity"},
                 {R.id.my_notification, "NotificationsActivity"}, {R.id.my_language, "com.callabex.language.ChangeLanguage"},
                 {R.id.my_change_password, "ChangePasswordActivity"}, {R.id.my_tollfree, "DthTollfreeActivity"},
