@@ -118,8 +118,8 @@ public class EkoTest {
         assertEquals(r.getString(R.string.err_msg_otc), r.inputLayoutOtp.getError().toString());
         r.inputOtp.setText(s.store.otps.get("ekorefund:" + EKOConstant.TRANSACTION_EKO.get(0).getT_id()));
         r.findViewById(R.id.btn_refund).performClick();
-        TestBackend.waitFor(() -> u.dmrBalance == before - 1500);
-        assertTrue(fancy(R.id.fancy_message).contains("refunded"));
+        TestBackend.waitFor(() -> fancy(R.id.fancy_message).contains("refunded")); // the server credits before the app shows it
+        assertEquals(before - 1500, u.dmrBalance, 0.001);
     }
 
     /** Registers the customer and verifies the code the server sent; returns the EKO home it opens. */
