@@ -3,6 +3,7 @@ package com.callabex.home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import bannerslider.views.BannerSlider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** B1: the home screen after a login. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,16 @@ public class HomeTest {
         assertTrue(((TextView) home.findViewById(R.id.marqueetext)).getText().toString().contains("Welcome to the retailer portal"));
         home.findViewById(R.id.report).performClick();
         assertEquals(Home.A + "ReportServicesActivity", Screens.next(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void tileGridLiesInsideTheWindowBelowTheNotices() {
+        Activity home = Home.open("retailer");
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = home.findViewById(R.id.gridviewtab);
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
+        assertTrue(grid.getHeight() > 0 && at[1] < home.getWindow().getDecorView().getHeight());
     }
 
     @Test
