@@ -191,6 +191,7 @@ public class ReportServicesActivity extends AppCompatActivity {
             mItems.add(new HomeTabBean(13,R.drawable.ic_menu_notifications,getResources().getString(R.string.title_nav_notification)+"\n","13"));
             mItems.add(new HomeTabBean(14,R.drawable.ic_teacher,getResources().getString(R.string.title_nav_edit_profile)+"\n","14"));
             mItems.add(new HomeTabBean(15,R.drawable.ic_menu_password_red,getResources().getString(R.string.title_nav_change_password)+"\n","15"));
+            mItems.add(new HomeTabBean(25,R.drawable.ic_menu_password_red,getResources().getString(R.string.enable_disable)+"\n","25"));
             mItems.add(new HomeTabBean(16,R.drawable.ic_customer_care,getResources().getString(R.string.title_nav_dth_tollfree)+"\n","16"));
             mItems.add(new HomeTabBean(17,R.drawable.ic_menu_feedback,getResources().getString(R.string.title_nav_share_feedback)+"\n","17"));
             mItems.add(new HomeTabBean(18,R.drawable.ic_menu_aboutus,getResources().getString(R.string.title_nav_about_us)+"\n","18"));
@@ -431,7 +432,6 @@ public class ReportServicesActivity extends AppCompatActivity {
                                     ((Activity) CONTEXT).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                                 }
                                 break;
-                            // This case is reachable only if getMenuList adds an item with id 25.
                             case 25:
                                 Intent ichan = new Intent(CONTEXT, ForgotMpinActivity.class);
                                 ((Activity) CONTEXT).startActivity(ichan);

@@ -53,4 +53,12 @@ public class ReportServicesTest {
         assertFalse(ids.contains(101) || ids.contains(107));
         assertTrue(ids.contains(0) && ids.contains(20));
     }
+
+    @Test
+    public void appLockItemOpensThePinSettings() {
+        Activity s = services("retailer");
+        GridView grid = s.findViewById(R.id.gridviewtabmore);
+        grid.performItemClick(null, ids(grid).indexOf(25), 25);
+        assertEquals("com.callabex.secure.ForgotMpinActivity", Screens.next(s).getComponent().getClassName());
+    }
 }
