@@ -98,13 +98,14 @@ final class HomeRoutes {
 
 
 
-    /** Operators of each service type, seeded once (shared list "operators"). */
+    /** Operators of each service type, seeded once (shared list "operators"); DTH ones with their toll-free number. */
     static List<Map<String, Object>> operators(Store st) {
         List<Map<String, Object>> l = st.list("operators");
         if (!l.isEmpty()) return l;
         String[][] ops = {{"AT", "Airtel", "Prepaid"}, {"JIO", "Jio", "Prepaid"}, {"VI", "Vi", "Prepaid"},
                 {"BS", "BSNL", "Prepaid"}, {"AP", "Airtel Postpaid", "Postpaid"}, {"JP", "Jio Postpaid", "Postpaid"},
-                {"TS", "Tata Play", "DTH"}, {"DT", "Dish TV", "DTH"}, {"AD", "Airtel Digital TV", "DTH"},
+                {"TS", "Tata Play", "DTH", "true", "1800 000 1001"}, {"DT", "Dish TV", "DTH", "true", "1800 000 1002"},
+                {"AD", "Airtel Digital TV", "DTH", "true", "1800 000 1003"},
                 {"JD", "JioFi", "Data Card"}, {"TSC", "Tata Play Connection", "DTH CONNECTION"},
                 {"JVVNL", "Jaipur Vidyut", "Electricity"}, {"BSES", "BSES Rajdhani", "Electricity"},
                 {"IGL", "Indraprastha Gas", "Gas"}, {"DJB", "Delhi Jal Board", "Water Bill"},
@@ -121,7 +122,8 @@ final class HomeRoutes {
                 {"MTS", "MTS", "Prepaid", "false"}};
         for (String[] o : ops)
             l.add(map("providercode", o[0], "providername", o[1], "providericon", o[0].toLowerCase(),
-                    "providersmscode", o[0], "isenabled", o.length > 3 ? o[3] : "true", "providertype", o[2]));
+                    "providersmscode", o[0], "isenabled", o.length > 3 ? o[3] : "true", "providertype", o[2],
+                    "tollfree", o.length > 4 ? o[4] : ""));
         return l;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.callabex.config.AppConfig;
+import com.callabex.utils.DeviceUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -237,7 +238,10 @@ public class SessionManager {
     /** True until setFirstTimeUser(false); chooses between the intro and the splash screens. */
     public boolean getFirstTimeUser() { return pref.getBoolean(KEY_FIRST_TIME, true); }
     public void setFirstTimeUser(boolean firstTime) { editor.putBoolean(KEY_FIRST_TIME, firstTime).apply(); }
-    public String getDeviceID() { return get(KEY_DEVICE_ID, ""); }
+    public String getDeviceID() {
+        if (get(KEY_DEVICE_ID, "").isEmpty()) setDeviceID(DeviceUtil.INSTANCE.getUniqueId());
+        return get(KEY_DEVICE_ID, "");
+    }
     public void setDeviceID(String deviceId) { put(KEY_DEVICE_ID, deviceId); }
     public String getDeviceLOC() { return get(KEY_DEVICE_LOC, ""); }
     public void setDeviceLOC(String location) { put(KEY_DEVICE_LOC, location); }

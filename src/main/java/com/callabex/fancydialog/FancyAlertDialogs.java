@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.text.Html;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 
 import com.callabex.R;
 
-/** The app's alert dialog: a coloured header with icon and title, a message, and a negative and a positive button. */
+/** The app's alert dialog: a coloured header with icon and title, a title and a message (HTML, AppConfig.BR for a line break), and a negative and a positive button. */
 public class FancyAlertDialogs extends Dialog {
 
     FancyAlertDialogs(Context context) {
@@ -65,8 +66,8 @@ public class FancyAlertDialogs extends Dialog {
             dialog.setCancelable(cancel);
             dialog.setContentView(R.layout.fancyalertdialog);
             dialog.findViewById(R.id.fancy_header).setBackgroundColor(bgColor);
-            ((TextView) dialog.findViewById(R.id.fancy_title)).setText(title);
-            ((TextView) dialog.findViewById(R.id.fancy_message)).setText(message);
+            ((TextView) dialog.findViewById(R.id.fancy_title)).setText(Html.fromHtml(title == null ? "" : title));
+            ((TextView) dialog.findViewById(R.id.fancy_message)).setText(Html.fromHtml(message == null ? "" : message));
             ImageView iconView = dialog.findViewById(R.id.fancy_icon);
             iconView.setImageDrawable(icon);
             iconView.setVisibility(visibility == Icon.Visible ? View.VISIBLE : View.GONE);

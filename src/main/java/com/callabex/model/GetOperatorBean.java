@@ -1,7 +1,7 @@
 package com.callabex.model;
 
 public class GetOperatorBean {
-    private String providercode, providername, providericon, providersmscode, isenabled, providertype;
+    private String providercode, providername, providericon, providersmscode, isenabled, providertype, tollfree;
     public String getProvidercode() { return providercode; }
     public void setProvidercode(String providercode) { this.providercode = providercode; }
     public String getProvidername() { return providername; }
@@ -14,4 +14,6 @@ public class GetOperatorBean {
     public void setIsenabled(String isenabled) { this.isenabled = isenabled; }
     public String getProvidertype() { return providertype; }
     public void setProvidertype(String providertype) { this.providertype = providertype; }
+    public String getTollfree() { return tollfree; }
+    public void setTollfree(String tollfree) { this.tollfree = tollfree; }
 }

@@ -87,6 +87,7 @@ public class AllOperatorBackGroundRequest implements Response.Listener<String>, 
                     bean.setProvidersmscode(o.getString("providersmscode"));
                     bean.setIsenabled(o.getString("isenabled"));
                     bean.setProvidertype(o.getString("providertype"));
+                    bean.setTollfree(o.optString("tollfree"));
                     list.add(bean);
                 }
                 Constant.OP = list;

@@ -32,6 +32,7 @@ import java.io.ByteArrayOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A4 login OTP (then home, or the profile for KYC) and A10 profile and KYC update with the Aadhaar photo picked from the gallery. */
@@ -133,5 +134,7 @@ public class ProfileTest {
         TestBackend.waitFor(() -> otp2.isFinishing());
         assertEquals(CustomMain.class.getName(), shadowOf(otp2).getNextStartedActivity().getComponent().getClassName());
         assertEquals(u.token, new SessionManager(RuntimeEnvironment.getApplication()).getUSER_API_TOKEN());
+        String device = new SessionManager(RuntimeEnvironment.getApplication()).getDeviceID();
+        assertTrue(!device.isEmpty() && u.extra.containsKey("device:" + device));
     }
 }

@@ -2,6 +2,9 @@ package com.callabex.home;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.callabex.R;
 import com.callabex.appsession.SessionManager;
@@ -47,5 +50,16 @@ public class DrawerTest {
         Home.drawer(home, R.id.my_logout).performClick();
         assertEquals(AppConfig.USER_TOKEN, new SessionManager(home).getUSER_API_TOKEN());
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void tollfreeListsTheDthOperatorsWithTheirNumbers() {
+        Activity home = Home.open("retailer");
+        Home.drawer(home, R.id.my_tollfree).performClick();
+        ListView list = (ListView) ((ViewGroup) Home.start(Home.A + "DthTollfreeActivity", Screens.next(home))
+                .findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(AppConfig.DTH_TOLLFREE, ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("Tata Play\n1800 000 1001", list.getAdapter().getItem(1));
     }
 }

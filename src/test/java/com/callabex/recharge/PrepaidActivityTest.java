@@ -55,6 +55,7 @@ public class PrepaidActivityTest {
         Flows.type(a, R.id.input_conf, "199");
         Flows.click(a, R.id.recharge);
         Dialog confirm = Flows.dialog();
+        assertTrue(Flows.dialogText().startsWith(AppConfig.RECHARGE_OF + "Airtel 9812345678\n" + AppConfig.RUPEE_SIGN + "199 | "));
         Flows.confirm();
         assertEquals("SUCCESS | Airtel 9812345678 of Rs 199.00 is successful", Flows.nextDialog(confirm));
         assertEquals(before - 199 + 3.98, user.balance, 0.001);
