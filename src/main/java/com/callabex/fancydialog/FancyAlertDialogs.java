@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.callabex.R;
 
-/** The app's alert dialog: a coloured header with icon and title, a title and a message (HTML, AppConfig.BR for a line break), and a negative and a positive button. */
+/** The app's alert dialog: a coloured header with icon and title, a message (title and message are HTML, AppConfig.BR for a line break), and a negative and a positive button. */
 public class FancyAlertDialogs extends Dialog {
 
     FancyAlertDialogs(Context context) {

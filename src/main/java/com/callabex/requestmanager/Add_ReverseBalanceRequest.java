@@ -60,13 +60,18 @@ public class Add_ReverseBalanceRequest implements Response.Listener<String>, Res
         FirebaseCrashlytics.getInstance().recordException(new Exception(paramsval + " " + error));
     }
 
+    /** The tag that a SUCCESS reply reports under. */
+    protected String successStatus() {
+        return "CRDR";
+    }
+
     @Override
     public void onResponse(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             String statuscode = jsonObject.getString("statuscode");
             String status = jsonObject.getString("status");
-            requestListener.onStatus(statuscode.equals("SUCCESS") ? "CRDR" : "FAILED", status);
+            requestListener.onStatus(statuscode.equals("SUCCESS") ? successStatus() : "FAILED", status);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(new Exception(paramsval + " " + response));
             requestListener.onStatus("ERROR", AppConfig.ERROR);

@@ -61,11 +61,16 @@ public class DthCustInfoTariffsListRequest implements Response.Listener<String>,
         FirebaseCrashlytics.getInstance().recordException(new Exception(paramsval + " " + error));
     }
 
+    /** The tag that a reply with a status reports under. */
+    protected String successStatus() {
+        return "SUCCESS";
+    }
+
     @Override
     public void onResponse(String response) {
         try {
             if (new JSONObject(response).has("status")) {
-                requestListener.onStatus("SUCCESS", response);
+                requestListener.onStatus(successStatus(), response);
             } else {
                 requestListener.onStatus("FAILED", "Server not Responding!");
             }
