@@ -1,6 +1,7 @@
 package com.callabex.stubserver;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -78,10 +79,16 @@ final class AccountRoutes {
             u.aadhaar = c.p("aadhaarnumber");
             u.pan = c.p("pancardno");
             u.extra.put("gstin", c.p("gstin"));
-            if (!c.p("aadhaarcopy").isEmpty()) u.extra.put("aadhaarfilepath", "/kyc/" + u.username + "-aadhaar.jpg");
-            if (!c.p("pancopy").isEmpty()) u.extra.put("pancardfilepath", "/kyc/" + u.username + "-pan.jpg");
+            if (!c.p("aadhaarcopy").isEmpty()) u.extra.put("aadhaarfilepath", keep(c.store, "/kyc/" + u.username + "-aadhaar.jpg", c.p("aadhaarcopy")));
+            if (!c.p("pancopy").isEmpty()) u.extra.put("pancardfilepath", keep(c.store, "/kyc/" + u.username + "-pan.jpg", c.p("pancopy")));
             return map("statuscode", "SUCCESS", "status", "Profile updated successfully");
         });
+    }
+
+    /** Keeps an uploaded photo (Base64) at path, where the server serves it; returns the path. */
+    static String keep(Store store, String path, String base64) {
+        store.files.put(path, Base64.getMimeDecoder().decode(base64));
+        return path;
     }
 
     static Map<String, Object> failed(String message) {
@@ -92,7 +99,7 @@ final class AccountRoutes {
         return store.nextId("pw").substring(2) + String.format(Locale.US, "%03d", (int) (System.nanoTime() % 1000));
     }
 
-    /** The login answer: profile, balances, feature flags, KYC, today's counts, notices, last recharge. */
+    /** The login answer: profile, balances, feature flags, KYC, today's counts and sales, notices, last recharge. */
     static Map<String, Object> login(Store store, Store.User u, String statuscode, String status, String otpstatus) {
         String role = u.role;
         boolean dealer = role.equals("Dealer") || role.equals("MDealer") || role.equals("SDealer");
@@ -102,10 +109,11 @@ final class AccountRoutes {
         String today = Store.now().substring(0, 10);
         for (Map<String, Object> t : store.txns) {
             if (!u.username.equals(t.get("username"))) continue;
-            last = t;
+            boolean sale = "true".equals(t.get("sale")); // recharges and bill payments
+            if (sale) last = t;
             if (!String.valueOf(t.get("timestamp")).startsWith(today)) continue;
             String st = String.valueOf(t.get("status"));
-            if (st.equals("SUCCESS")) { ok++; sales += Double.parseDouble(String.valueOf(t.get("amt"))); }
+            if (st.equals("SUCCESS")) { ok++; if (sale) sales += Double.parseDouble(String.valueOf(t.get("amt"))); }
             else if (st.equals("FAILED")) failed++;
             else if (st.equals("REFUND")) refund++;
             else pending++;
@@ -123,7 +131,7 @@ final class AccountRoutes {
                 "allowupdatepaymentrequests", "" + dealer, "showbackground", "false", "backgroundimagepath", "",
                 "separatedmrbalance", "true", "iconpath", "/images/operators/", "showcustomermobileinelectricity", "true",
                 "enablemembers", "" + dealer, "aadhaarnumber", u.aadhaar, "pancard", u.pan, "gstin", u.extra.getOrDefault("gstin", ""),
-                "isaadharverified", "false", "ispancardverified", "false", "isgstinverified", "false",
+                "isaadharverified", "" + u.extra.containsKey("aadhaarfilepath"), "ispancardverified", "" + u.extra.containsKey("pancardfilepath"), "isgstinverified", "false",
                 "aadhaarfilepath", u.extra.getOrDefault("aadhaarfilepath", ""), "pancardfilepath", u.extra.getOrDefault("pancardfilepath", ""),
                 "validateaadharandpan", "false",
                 "totalsuccess", "" + ok, "totalfailed", "" + failed, "totalpending", "" + pending, "totalrefund", "" + refund,
@@ -132,7 +140,7 @@ final class AccountRoutes {
                 "allowcreatemdealer", "" + role.equals("SDealer"), "allowcreatesdealer", "false",
                 "saletarget", "100000", "totalsales", Store.money(sales), "remainingtarget", Store.money(Math.max(0, 100000 - sales)),
                 "pgminamt", "10", "pgmaxamt", "100000", "razorpay_key", "", "razorpay_key_dmr", "",
-                "upinativeapi", "native", "pgupinativeminamt", "10", "pgupinativemaxamt", "100000",
+                "upinativeapi", u.extra.getOrDefault("upinativeapi", "native"), "pgupinativeminamt", "10", "pgupinativemaxamt", "100000",
                 "enablekyc", "true", "kycstatus", u.kycStatus, "kycremark", "",
                 "ipayoutletid", u.extra.getOrDefault("ipayoutletid", "OUT" + Math.abs(u.username.hashCode() % 100000)),
                 "kyc", map("aadhaarnumber", u.aadhaar, "pancard", u.pan, "gstin", u.extra.getOrDefault("gstin", ""),

@@ -1,12 +1,9 @@
 package com.callabex.stubserver;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import static com.callabex.stubserver.BackendServer.V5;
 import static com.callabex.stubserver.BackendServer.map;
@@ -38,7 +35,13 @@ final class HomeRoutes {
         });
         s.route(V5 + "/operatorslist", c -> {
             if (c.user() == null) return expired();
-            return map("statuscode", "SUCCESS", "status", "Operators", "operators", operators(c.store), "tariffs", RechargeRoutes.tariffs());
+            List<Map<String, Object>> ops = new ArrayList<>();
+            for (Map<String, Object> o : operators(c.store)) { // the app loads the icon from this address as it is
+                Map<String, Object> op = new LinkedHashMap<>(o);
+                op.put("providericon", "http://" + c.headers.get("Host") + "/images/operators/" + o.get("providericon") + ".png");
+                ops.add(op);
+            }
+            return map("statuscode", "SUCCESS", "status", "Operators", "operators", ops, "tariffs", RechargeRoutes.tariffs());
         });
         s.route(V5 + "/callme", c -> {
             Store.User u = c.user();
@@ -67,9 +70,6 @@ final class HomeRoutes {
         });
         s.store.list("offers").add(map("title", "Festive cashback", "content",
                 "<h3>Get 1% extra commission</h3><p>On every DTH recharge this week.</p>"));
-        for (Map<String, Object> b : banners(s.store)) {
-            s.route(String.valueOf(b.get("bannerurl")), c -> png());
-        }
     }
 
     private static Map<String, Object> expired() {
@@ -125,13 +125,5 @@ final class HomeRoutes {
                     "providersmscode", o[0], "isenabled", o.length > 3 ? o[3] : "true", "providertype", o[2],
                     "tollfree", o.length > 4 ? o[4] : ""));
         return l;
-    }
-
-    private static byte[] png() throws Exception {
-        BufferedImage img = new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 8; x++) for (int y = 0; y < 4; y++) img.setRGB(x, y, 0x1565C0);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
     }
 }

@@ -126,6 +126,7 @@ public final class RechargeRoutes {
                     status.equals("SUCCESS") ? amt - comm : 0, comm, status, op.get("type") + " " + remark);
             t.put("reqid", call.p("reqid"));
             t.put("code", code);
+            t.put("sale", "" + !code.equals("166")); // an account check is no sale
             return map("statuscode", "RECHARGE", "status", status, "remark", remark, "balance", Store.money(u.balance),
                     "reqid", call.p("reqid"), "mn", mn, "ec", t.get("tranid"));
         });

@@ -45,17 +45,21 @@ public class Store {
     public final List<Map<String, Object>> txns = new ArrayList<>();
     /** One-time codes sent, by what they were sent for (a user name, a mobile number...). */
     public final Map<String, String> otps = new LinkedHashMap<>();
+    /** Files uploaded to the server (KYC photos), by the path it serves them at. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** Any other list a part of the server keeps, by name. */
     public final Map<String, List<Map<String, Object>>> lists = new LinkedHashMap<>();
     private final Random random = new Random();
     private long ids = 1000;
 
     public Store() {
-        add(new User("sdealer", "pass123", "SDealer", "Sunil", "Sharma", "9876500001", "", 100000, 20000));
-        add(new User("mdealer", "pass123", "MDealer", "Mohan", "Verma", "9876500002", "sdealer", 50000, 10000));
-        add(new User("dealer", "pass123", "Dealer", "Deepak", "Gupta", "9876500003", "mdealer", 20000, 5000));
-        add(new User("retailer", "pass123", "Vendor", "Ravi", "Kumar", "9876500004", "dealer", 5000, 3000));
-        add(new User("apiuser", "pass123", "API Member", "Anil", "Mehta", "9876500005", "sdealer", 8000, 2000));
+        // user ids are the users' mobile numbers, as the app's user id fields ask for
+        add(new User("9876500001", "pass123", "SDealer", "Sunil", "Sharma", "9876500001", "", 100000, 20000));
+        add(new User("9876500002", "pass123", "MDealer", "Mohan", "Verma", "9876500002", "9876500001", 50000, 10000));
+        add(new User("9876500003", "pass123", "Dealer", "Deepak", "Gupta", "9876500003", "9876500002", 20000, 5000))
+                .extra.put("upinativeapi", "upi,cashfree,mrobo"); // the UPI modes of home's tiles 51, 52 and 520
+        add(new User("9876500004", "pass123", "Vendor", "Ravi", "Kumar", "9876500004", "9876500003", 5000, 3000));
+        add(new User("9876500005", "pass123", "API Member", "Anil", "Mehta", "9876500005", "9876500001", 8000, 2000));
     }
 
     public User add(User u) {

@@ -55,10 +55,10 @@ public class LoginTest {
 
     @Test
     public void rightPasswordOpensHomeWithProfileAndFlags() {
-        Intent next = login("retailer", "pass123");
+        Intent next = login("9876500004", "pass123");
         assertEquals(HOME, next.getComponent().getClassName());
         SessionManager s = new SessionManager(RuntimeEnvironment.getApplication());
-        assertEquals(server.store.byName("retailer").token, s.getUSER_API_TOKEN());
+        assertEquals(server.store.byName("9876500004").token, s.getUSER_API_TOKEN());
         assertEquals("Vendor", s.getUSER_ROLE());
         assertEquals("true", s.getEnablePrepaid());
         assertEquals("APPROVED", s.getKycStatus());
@@ -67,7 +67,7 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordShowsServerMessage() {
-        Intent next = login("retailer", "wrong");
+        Intent next = login("9876500004", "wrong");
         assertEquals(null, next);
         assertEquals("Invalid user id or password", dialogMessage());
     }
@@ -85,7 +85,7 @@ public class LoginTest {
 
     @Test
     public void savedLoginSignsInAgainFromSplash() {
-        login("retailer", "pass123");
+        login("9876500004", "pass123");
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestBackend.waitFor(() -> splash.isFinishing());
         assertEquals(HOME, shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -93,7 +93,7 @@ public class LoginTest {
 
     @Test
     public void afterLogoutTheLaunchAsksForLogin() {
-        login("retailer", "pass123");
+        login("9876500004", "pass123");
         SessionManager s = new SessionManager(RuntimeEnvironment.getApplication());
         s.setApiToken(AppConfig.USER_LOGOUT, AppConfig.USER_TOKEN, AppConfig.USER_TOKEN);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -7,7 +7,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.callabex.R;
 import com.callabex.activity.CustomMain;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -45,6 +50,7 @@ public class ProfileTest {
     public void setUp() {
         server = TestBackend.start();
         user = AccountTestUsers.vendor(server, "kycuser", "pass123", "Kiran", "Joshi");
+        user.extra.remove("aadhaarfilepath"); // an uploaded copy locks the Aadhaar (verified)
         LoginTest.login("kycuser", "pass123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
@@ -67,7 +73,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void aadhaarWithPhotoIsSentAndStored() {
+    public void aadhaarWithPhotoIsStoredAndShownByTheViewLink() {
         ProfileActivity a = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         TestBackend.waitFor(() -> a.inputFirst.getText().toString().equals("Kiran"));
         type(a, R.id.input_aadhaar, "234567890123");
@@ -80,6 +86,16 @@ public class ProfileTest {
         assertEquals("01-02-1990", user.dob);
         assertEquals("kiran@example.com", user.email);
         assertEquals("/kyc/kycuser-aadhaar.jpg", user.extra.get("aadhaarfilepath"));
+
+        ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.view_attachment_aadhaar).getVisibility());
+        again.findViewById(R.id.view_attachment_aadhaar).performClick();
+        ImageView shown = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_imageview);
+        TestBackend.waitFor(() -> shown.getDrawable() != null);
+        Bitmap b = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+        byte[] kept = server.store.files.get("/kyc/kycuser-aadhaar.jpg");
+        Bitmap uploaded = BitmapFactory.decodeByteArray(kept, 0, kept.length);
+        assertEquals(uploaded.getWidth() + "x" + uploaded.getHeight(), b.getWidth() + "x" + b.getHeight());
     }
 
     @Test

@@ -53,9 +53,9 @@ final class AepsFlow {
     /** The server, the retailer logged in through the app, and the AEPS part pointed at the server. */
     static void start() {
         server = TestBackend.start();
-        retailer = server.store.byName("retailer");
+        retailer = server.store.byName("9876500004");
         retailer.aadhaar = "999988887777";
-        session = TestBackend.login("retailer");
+        session = TestBackend.login("9876500004");
         SharedPref.Companion.init(RuntimeEnvironment.getApplication());
         SharedPref.Companion.getInstance().put(SharedPref.Key.AEPS_SERVER, server.domain());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -35,7 +35,7 @@ public class ClareTest {
     @Test
     public void senderLookupThenBeneficiariesImpsAndTransactions() {
         BackendServer s = TestBackend.start();
-        TestBackend.login("retailer");
+        TestBackend.login("9876500004");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -66,7 +66,7 @@ public class ClareTest {
         t.benelist.performItemClick(null, 1, 1);
         t.findViewById(R.id.btn_verify).performClick();
         TestBackend.waitFor(() -> t.benelist.getAdapter().getItem(1).toString().contains("verified"));
-        Store.User u = s.store.byName("retailer");
+        Store.User u = s.store.byName("9876500004");
         double before = u.dmrBalance;
         t.benelist.performItemClick(null, 1, 1);
         t.inputAmount.setText("500");

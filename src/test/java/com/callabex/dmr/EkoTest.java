@@ -52,7 +52,7 @@ public class EkoTest {
     @Before
     public void setUp() {
         s = TestBackend.start();
-        TestBackend.login("retailer");
+        TestBackend.login("9876500004");
     }
 
     @Test
@@ -91,7 +91,7 @@ public class EkoTest {
         addRecipient(add, "Down Bank User", "55566677788", "SCOB0002222", "9899900009", 2);
         AddBeneMain main = Robolectric.buildActivity(AddBeneMain.class).setup().get();
         TestBackend.waitFor(() -> EKOConstant.BENEFICIARIES_EKO.size() == 2 && !main.pDialog.isShowing());
-        Store.User u = s.store.byName("retailer");
+        Store.User u = s.store.byName("9876500004");
         double before = u.dmrBalance;
 
         TransferActivity t = transferTo(main, 0);

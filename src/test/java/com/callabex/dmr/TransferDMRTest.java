@@ -29,7 +29,7 @@ public class TransferDMRTest {
     @Test
     public void offersEnabledProvidersAndOpensTheChosenOne() {
         TestBackend.start();
-        TestBackend.login("retailer");
+        TestBackend.login("9876500004");
         new SessionManager(RuntimeEnvironment.getApplication()).setPrefSettingsClareName("Clare IMPS");
         TransferDMRActivity a = Robolectric.buildActivity(TransferDMRActivity.class).setup().get();
         GridView grid = a.findViewById(R.id.gridview);

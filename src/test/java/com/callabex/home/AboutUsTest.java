@@ -24,7 +24,7 @@ public class AboutUsTest {
 
     @Test
     public void aboutUsShowsTheServerPageAndOpensThePlayStore() {
-        Screens.login("retailer");
+        Screens.login("9876500004");
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         WebView page = about.findViewById(R.id.content);
         assertEquals(Screens.server.domain() + "/about-us", shadowOf(page).getLastLoadedUrl());

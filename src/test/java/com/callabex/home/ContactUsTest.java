@@ -20,12 +20,12 @@ public class ContactUsTest {
 
     @Test
     public void contactUsShowsSupportAndTakesOneCallBack() {
-        Screens.login("mdealer");
+        Screens.login("9876500002");
         ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
         TextView phone = contact.findViewById(R.id.customer_care_no);
         TestBackend.waitFor(() -> phone.getText().length() > 0);
         assertEquals(Screens.server.store.list("settings").get(0).get("supportcontact"), phone.getText().toString());
-        Store.User u = Screens.server.store.byName("mdealer");
+        Store.User u = Screens.server.store.byName("9876500002");
         contact.findViewById(R.id.btn_customer).performClick();
         TestBackend.waitFor(() -> !contact.pDialog.isShowing());
         assertEquals("SUCCESS: We will call you back on " + u.mobile + " shortly.", Screens.dialog());

@@ -24,7 +24,7 @@ public class DrawerTest {
 
     @Test
     public void eachDrawerItemOpensItsScreen() {
-        Activity home = Home.open("dealer");
+        Activity home = Home.open("9876500003");
         Object[][] items = {{R.id.my_profile, "ProfileActivity"}, {R.id.my_panel, "PanelActivity"},
                 {R.id.my_QRCode, "QRActivity"}, {R.id.my_transactions, "ReportsActivity"},
                 {R.id.my_accountreport, "TodayReportActivity"}, {R.id.my_traiffplans, "com.callabex.plan.activity.PlanActivity"},
@@ -41,7 +41,7 @@ public class DrawerTest {
 
     @Test
     public void retailerHasNoPanelAndLogoutEndsTheSession() {
-        Activity home = Home.open("retailer");
+        Activity home = Home.open("9876500004");
         assertEquals(View.GONE, Home.drawer(home, R.id.my_panel).getVisibility());
         Home.drawer(home, R.id.my_kyc).performClick();
         assertEquals("APPROVED: KYC APPROVED", Screens.dialog());
@@ -54,7 +54,7 @@ public class DrawerTest {
 
     @Test
     public void tollfreeListsTheDthOperatorsWithTheirNumbers() {
-        Activity home = Home.open("retailer");
+        Activity home = Home.open("9876500004");
         Home.drawer(home, R.id.my_tollfree).performClick();
         ListView list = (ListView) ((ViewGroup) Home.start(Home.A + "DthTollfreeActivity", Screens.next(home))
                 .findViewById(android.R.id.content)).getChildAt(0);

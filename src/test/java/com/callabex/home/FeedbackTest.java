@@ -24,7 +24,7 @@ public class FeedbackTest {
 
     @Test
     public void feedbackChecksItsFieldsThenIsRecorded() {
-        Screens.login("retailer");
+        Screens.login("9876500004");
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         feedback.findViewById(R.id.btn_submit).performClick();
         assertEquals(feedback.getString(R.string.err_msg_text), ShadowToast.getTextOfLatestToast());
@@ -40,6 +40,6 @@ public class FeedbackTest {
         Map<String, Object> last = rows.get(rows.size() - 1);
         assertEquals("Success: Thank you! Your feedback " + last.get("id") + " is recorded.", Screens.dialog());
         assertEquals("Please add more DTH plans", last.get("message"));
-        assertEquals("retailer", last.get("username"));
+        assertEquals("9876500004", last.get("username"));
     }
 }

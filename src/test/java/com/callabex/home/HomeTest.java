@@ -41,11 +41,11 @@ public class HomeTest {
 
     @Test
     public void homeShowsBalanceBannersAndOpensServices() {
-        Activity home = Home.open("retailer");
+        Activity home = Home.open("9876500004");
         BannerSlider slider = home.findViewById(R.id.banner_slider1);
         TestBackend.waitFor(() -> slider.getBanners().size() == 2);
         assertTrue(((RemoteBanner) slider.getBanners().get(0)).getUrl().endsWith("/images/banners/offer%20one.png"));
-        assertEquals("₹ " + Screens.server.store.byName("retailer").balance, ((TextView) home.findViewById(R.id.bal)).getText().toString());
+        assertEquals("₹ " + Screens.server.store.byName("9876500004").balance, ((TextView) home.findViewById(R.id.bal)).getText().toString());
         assertTrue(((GridView) home.findViewById(R.id.gridviewtab)).getAdapter().getCount() > 0);
         assertTrue(((TextView) home.findViewById(R.id.marqueetext)).getText().toString().contains("Welcome to the retailer portal"));
         home.findViewById(R.id.report).performClick();
@@ -54,7 +54,7 @@ public class HomeTest {
 
     @Test
     public void tileGridLiesInsideTheWindowBelowTheNotices() {
-        Activity home = Home.open("retailer");
+        Activity home = Home.open("9876500004");
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = home.findViewById(R.id.gridviewtab);
         int[] at = new int[2];
@@ -64,10 +64,11 @@ public class HomeTest {
 
     @Test
     public void refreshLogsInAgainAndShowsTheNewBalanceAndLastRecharge() {
-        Activity home = Home.open("retailer");
-        Store.User u = Screens.server.store.byName("retailer");
+        Activity home = Home.open("9876500004");
+        Store.User u = Screens.server.store.byName("9876500004");
         double before = u.balance;
         Map<String, Object> txn = Screens.server.store.newTxn(u, false, "Airtel", "9876543210", 199, 199, 0, "SUCCESS", "Recharge");
+        txn.put("sale", "true"); // a recharge, as the server records it
         try {
             home.findViewById(R.id.refresh_fab).performClick();
             TextView bal = home.findViewById(R.id.bal);
@@ -83,7 +84,7 @@ public class HomeTest {
 
     @Test
     public void offerLoadedAtStartShowsOnTheNextHome() {
-        Home.open("retailer");
+        Home.open("9876500004");
         SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
         TestBackend.waitFor(() -> session.getPrefEnableOffers().equals("true"));
         Robolectric.buildActivity(Home.screen(Home.A + "CustomMain")).setup();
@@ -93,7 +94,7 @@ public class HomeTest {
 
     @Test
     public void tilesFollowTheLoginFlagsAndOpenTheirScreens() {
-        Activity home = Home.open("retailer");
+        Activity home = Home.open("9876500004");
         GridView grid = home.findViewById(R.id.gridviewtab);
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) ids.add(((HomeTabBean) grid.getAdapter().getItem(i)).getId());
@@ -110,10 +111,25 @@ public class HomeTest {
     }
 
     @Test
+    public void upiTilesFollowTheUsersUpiModesAndOpenTheirScreens() {
+        Activity home = Home.open("9876500003"); // the dealer's modes: upi, cashfree, mrobo
+        GridView grid = home.findViewById(R.id.gridviewtab);
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) ids.add(((HomeTabBean) grid.getAdapter().getItem(i)).getId());
+        assertFalse(ids.contains(50));
+        String[] screens = {"UsingUPIActivity", "UsingUPICashFreeActivity", "UsingMobRobUPIActivity"};
+        int[] tiles = {51, 52, 520};
+        for (int i = 0; i < tiles.length; i++) {
+            grid.performItemClick(null, ids.indexOf(tiles[i]), tiles[i]);
+            assertEquals("com.callabex.usingupi.activity." + screens[i], Screens.next(home).getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void aSessionTheServerNoLongerKnowsGoesBackToLogin() {
         Class<? extends Activity> main = Home.screen(Home.A + "CustomMain");
-        Screens.login("retailer");
-        Screens.server.store.byName("retailer").token = "";
+        Screens.login("9876500004");
+        Screens.server.store.byName("9876500004").token = "";
         Activity home = Robolectric.buildActivity(main).setup().get();
         TestBackend.waitFor(home::isFinishing);
         assertEquals(Home.A + "LoginActivity", Screens.next(home).getComponent().getClassName());

@@ -35,7 +35,7 @@ public class ReportServicesTest {
 
     @Test
     public void dealerGetsUserItemsAndItemsOpenTheirScreens() {
-        Activity s = services("dealer");
+        Activity s = services("9876500003");
         GridView grid = s.findViewById(R.id.gridviewtabmore);
         List<Integer> ids = ids(grid);
         assertTrue(ids.contains(101) && ids.contains(107) && !ids.contains(103));
@@ -49,14 +49,14 @@ public class ReportServicesTest {
 
     @Test
     public void retailerGetsOnlyTheCommonItems() {
-        List<Integer> ids = ids((GridView) services("retailer").findViewById(R.id.gridviewtabmore));
+        List<Integer> ids = ids((GridView) services("9876500004").findViewById(R.id.gridviewtabmore));
         assertFalse(ids.contains(101) || ids.contains(107));
         assertTrue(ids.contains(0) && ids.contains(20));
     }
 
     @Test
     public void appLockItemOpensThePinSettings() {
-        Activity s = services("retailer");
+        Activity s = services("9876500004");
         GridView grid = s.findViewById(R.id.gridviewtabmore);
         grid.performItemClick(null, ids(grid).indexOf(25), 25);
         assertEquals("com.callabex.secure.ForgotMpinActivity", Screens.next(s).getComponent().getClassName());

@@ -31,12 +31,12 @@ final class IPayFlow {
     /** Starts the server, logs the retailer in and picks the iPay transfer type (as home tile 13 does). */
     static void start() {
         server = TestBackend.start();
-        session = TestBackend.login("retailer");
+        session = TestBackend.login("9876500004");
         session.setDMRType(AppConfig.IPAY_TYPE);
     }
 
     static Store.User retailer() {
-        return server.store.byName("retailer");
+        return server.store.byName("9876500004");
     }
 
     /** A new remitter row with the given beneficiaries (name, account, bank, ifsc, status), for a test of its own. */

@@ -64,7 +64,7 @@ public class IPayKycTest {
             kyc.findViewById(R.id.btn_kyc).performClick();
             com.callabex.testutil.TestBackend.waitFor(() -> shadowOf(kyc).peekNextStartedActivity() != null);
             KycipayOTPActivity otp = IPayFlow.open(shadowOf(kyc).getNextStartedActivity(), KycipayOTPActivity.class);
-            ((EditText) otp.findViewById(R.id.input_otp)).setText(IPayFlow.otp("ipaykyc:retailer"));
+            ((EditText) otp.findViewById(R.id.input_otp)).setText(IPayFlow.otp("ipaykyc:9876500004"));
             otp.findViewById(R.id.btn_otc).performClick();
             assertTrue(IPayFlow.dialogText().startsWith("Success: KYC done: outlet Ravi Mobile Point registered"));
             assertEquals("APPROVED", u.kycStatus);

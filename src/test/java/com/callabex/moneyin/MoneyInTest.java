@@ -18,7 +18,6 @@ import com.callabex.activity.ScanPayActivity;
 import com.callabex.config.AppConfig;
 import com.callabex.settlement.act.SettlementActivity;
 import com.callabex.stubserver.BackendServer;
-import com.callabex.stubserver.AccountTestUsers;
 import com.callabex.stubserver.Store;
 import com.callabex.testutil.TestBackend;
 import com.callabex.usingupi.activity.UsingUPIActivity;
@@ -46,8 +45,8 @@ public class MoneyInTest {
     @Before
     public void setUp() {
         server = TestBackend.start();
-        TestBackend.login("retailer");
-        retailer = server.store.byName("retailer");
+        TestBackend.login("9876500004");
+        retailer = server.store.byName("9876500004");
     }
 
     /** Waits until an app dialog with this title has been shown. */
@@ -126,13 +125,13 @@ public class MoneyInTest {
         ScanPayActivity scan = Robolectric.buildActivity(ScanPayActivity.class).setup().get();
         Intent request = shadowOf(scan).getNextStartedActivityForResult().intent;
         assertEquals(ScanPayActivity.SCAN, request.getAction());
-        String code = "{\"firstname\":\"Deepak\",\"lastname\":\"Gupta\",\"username\":\"9000000011\",\"outletname\":\"\"}";
+        String code = "{\"firstname\":\"Deepak\",\"lastname\":\"Gupta\",\"username\":\"9876500003\",\"outletname\":\"\"}";
         shadowOf(scan).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
         Intent pay = shadowOf(scan).getNextStartedActivity();
         assertEquals(QRScannerActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(code, pay.getStringExtra(AppConfig.OPCODE));
 
-        Store.User dealer = AccountTestUsers.vendor(server, "9000000011", "pass123", "Meena", "Rao");
+        Store.User dealer = server.store.byName("9876500003");
         double payee = dealer.balance, payer = retailer.balance;
         QRScannerActivity a = Robolectric.buildActivity(QRScannerActivity.class, pay).setup().get();
         ((EditText) a.findViewById(R.id.input_amount)).setText("40");

@@ -30,8 +30,8 @@ final class Flow {
     /** Logs the retailer in, with enough in the DMR wallet. */
     static void login() {
         server = TestBackend.start();
-        TestBackend.login("retailer");
-        server.store.byName("retailer").dmrBalance = 3000;
+        TestBackend.login("9876500004");
+        server.store.byName("9876500004").dmrBalance = 3000;
     }
 
     static <T extends Activity> T open(Intent intent, Class<T> cls) {

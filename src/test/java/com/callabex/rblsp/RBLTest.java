@@ -127,7 +127,7 @@ public class RBLTest {
         String shown = Flow.nextDialog(before);
         assertTrue(shown, shown.startsWith("SUCCESS"));
         assertEquals("RAVI KUMAR", add.inputName.getText().toString());
-        assertEquals(2999, Flow.server.store.byName("retailer").dmrBalance, 0.001);
+        assertEquals(2999, Flow.server.store.byName("9876500004").dmrBalance, 0.001);
     }
 
     @Test
@@ -144,7 +144,7 @@ public class RBLTest {
             Flow.clickOk();
             assertTrue(Flow.nextDialog(before).startsWith(i == 0 ? "SUCCESS" : "FAILED"));
         }
-        assertEquals(2800, Flow.server.store.byName("retailer").dmrBalance, 0.001);
+        assertEquals(2800, Flow.server.store.byName("9876500004").dmrBalance, 0.001);
         RBLTabsActivity tabs = tabs();
         RBLHistoryFragment history = fragment(tabs, 1, RBLHistoryFragment.class);
         TestBackend.waitFor(() -> history.adapter != null);
@@ -165,6 +165,6 @@ public class RBLTest {
         refund.findViewById(R.id.btn_submit).performClick();
         String shown = Flow.nextDialog(before);
         assertTrue(shown, shown.contains("refunded"));
-        assertEquals(2900, Flow.server.store.byName("retailer").dmrBalance, 0.001);
+        assertEquals(2900, Flow.server.store.byName("9876500004").dmrBalance, 0.001);
     }
 }

@@ -118,7 +118,7 @@ public class SPTest {
         assertTrue(send(transfer(tabs, 0), "200").contains("sent to Asha"));
         TestBackend.waitFor(() -> tabs.limit.getText().toString().endsWith("24800")); // the SP home refreshes after the re-login
         assertTrue(send(transfer(tabs, 2), "150").contains("failed"));
-        assertEquals(2650, Flow.server.store.byName("retailer").dmrBalance, 0.001);
+        assertEquals(2650, Flow.server.store.byName("9876500004").dmrBalance, 0.001);
         TestBackend.waitFor(() -> tabs.limit.getText().toString().endsWith("24650"));
         TransactionFragment history = fragment(tabs, 1, TransactionFragment.class);
         TestBackend.waitFor(() -> history.morelist_view.getAdapter() != null && history.morelist_view.getAdapter().getCount() == 2);
@@ -132,7 +132,7 @@ public class SPTest {
         again.findViewById(R.id.btn_retransfer).performClick();
         Flow.clickOk();
         assertTrue(Flow.nextDialog(before).contains("TXN"));
-        assertEquals(2650, Flow.server.store.byName("retailer").dmrBalance, 0.001);
+        assertEquals(2650, Flow.server.store.byName("9876500004").dmrBalance, 0.001);
         int reinitiated = 0;
         for (Map<String, Object> t : Flow.server.store.list("sp_txns")) if ("REINITIATED".equals(t.get("Status"))) reinitiated++;
         assertTrue(reinitiated >= 1);

@@ -34,7 +34,7 @@ final class Flows {
      */
     static Store.User retailer() {
         BackendServer server = TestBackend.start();
-        SessionManager s = TestBackend.login("retailer");
+        SessionManager s = TestBackend.login("9876500004");
         Map<String, String> params = new HashMap<>();
         params.put(s.PARAM_API(), s.getUSER_API_TOKEN());
         params.put(s.PARAM_FORMAT(), s.PARAM_JSONFILE());
@@ -42,7 +42,7 @@ final class Flows {
         AllOperatorBackGroundRequest.getInstance(RuntimeEnvironment.getApplication())
                 .serverRequest((tag, message) -> status[0] = tag, s.getDomain() + s.getV5() + s.OPERATORS_LIST_URL(), params);
         TestBackend.waitFor(() -> status[0] != null);
-        return server.store.byName("retailer");
+        return server.store.byName("9876500004");
     }
 
     static void type(Activity a, int id, String text) {

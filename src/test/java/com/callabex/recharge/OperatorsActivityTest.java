@@ -1,6 +1,7 @@
 package com.callabex.recharge;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.callabex.R;
 import com.callabex.activity.BroadbandActivity;
@@ -44,6 +45,8 @@ public class OperatorsActivityTest {
     public void mobileNumberOpensTheRechargeOfItsOperator() {
         OperatorsActivity a = start(AppConfig.Prepaid);
         assertEquals(4, a.gridview.getAdapter().getCount());
+        ImageView icon = a.gridview.getChildAt(0).findViewById(R.id.icon); // the server's picture of the operator
+        TestBackend.waitFor(() -> icon.getDrawable() != null);
         Intent next = detect(a, "9812345678");
         assertEquals(PrepaidActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("AT", next.getStringExtra(AppConfig.OPCODE));

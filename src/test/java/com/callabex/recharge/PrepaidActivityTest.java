@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.callabex.R;
 import com.callabex.activity.PrepaidActivity;
+import com.callabex.appsession.SessionManager;
 import com.callabex.config.AppConfig;
 import com.callabex.plan.activity.PlanActivity;
 import com.callabex.stubserver.Store;
@@ -50,6 +51,7 @@ public class PrepaidActivityTest {
     @Test
     public void rechargeDebitsTheWalletAndShowsTheResult() {
         double before = user.balance;
+        double sales = Double.parseDouble(new SessionManager(a).getPrefTotalsales());
         Flows.type(a, R.id.input_prepaidnumber, "9812345678");
         Flows.type(a, R.id.input_amount, "199");
         Flows.type(a, R.id.input_conf, "199");
@@ -63,6 +65,7 @@ public class PrepaidActivityTest {
         Map<String, Object> txn = TestBackend.start().store.txns.get(TestBackend.start().store.txns.size() - 1);
         assertEquals("9812345678", txn.get("mn"));
         assertEquals("SUCCESS", txn.get("status"));
+        assertEquals(sales + 199, Double.parseDouble(TestBackend.login("9876500004").getPrefTotalsales()), 0.001); // home's today's sales
     }
 
     /** The contacts app's data: one phone number, as a user stored it. */

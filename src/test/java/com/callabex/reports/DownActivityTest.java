@@ -16,14 +16,14 @@ public class DownActivityTest extends ReportsTestBase {
 
     @Test
     public void listsTheDownlinesTransactionsAndOneUsers() {
-        login("mdealer");
-        server.store.newTxn(server.store.byName("dealer"), false, "Airtel", "9855500001", 10, 9.8, 0.2, "SUCCESS", "Recharge of 10");
-        server.store.newTxn(server.store.byName("retailer"), false, "Jio", "9855500002", 20, 19.6, 0.4, "SUCCESS", "Recharge of 20");
-        server.store.newTxn(server.store.byName("apiuser"), false, "Vi", "9855500003", 30, 29.4, 0.6, "SUCCESS", "Recharge of 30");
+        login("9876500002");
+        server.store.newTxn(server.store.byName("9876500003"), false, "Airtel", "9855500001", 10, 9.8, 0.2, "SUCCESS", "Recharge of 10");
+        server.store.newTxn(server.store.byName("9876500004"), false, "Jio", "9855500002", 20, 19.6, 0.4, "SUCCESS", "Recharge of 20");
+        server.store.newTxn(server.store.byName("9876500005"), false, "Vi", "9855500003", 30, 29.4, 0.6, "SUCCESS", "Recharge of 30");
         DownActivity a = Robolectric.buildActivity(DownActivity.class).setup().get();
         TestBackend.waitFor(() -> a.adapter != null);
         assertEquals(2, a.adapter.getCount());
-        a.inputUsername.setText("retailer");
+        a.inputUsername.setText("9876500004");
         a.adapter = null;
         a.findViewById(R.id.icon_search).performClick();
         TestBackend.waitFor(() -> a.adapter != null);

@@ -26,7 +26,7 @@ public class HistoryActivityTest extends ReportsTestBase {
 
     @Test
     public void listsTheUsersMainTransactionsAndFiltersByStatus() {
-        login("retailer");
+        login("9876500004");
         server.store.newTxn(user, false, "Airtel", "9811111111", 100, 98, 2, "SUCCESS", "Recharge of 100");
         server.store.newTxn(user, false, "Jio", "9822222222", 50, 49, 1, "FAILED", "Recharge of 50");
         server.store.newTxn(user, true, "IMPS", "9833333333", 500, 505, 0, "SUCCESS", "Transfer");
@@ -44,7 +44,7 @@ public class HistoryActivityTest extends ReportsTestBase {
 
     @Test
     public void complaintThroughTheRowMarksTheTransaction() {
-        login("dealer");
+        login("9876500003");
         Map<String, Object> t = server.store.newTxn(user, false, "Vi", "9844444444", 20, 19.5, 0.5, "SUCCESS", "Recharge of 20");
         HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         TestBackend.waitFor(() -> a.adapter != null);
@@ -62,7 +62,7 @@ public class HistoryActivityTest extends ReportsTestBase {
 
     @Test
     public void dmrHistoryListsTheDmrWalletAndAWrongDateIsNamed() {
-        login("mdealer");
+        login("9876500002");
         server.store.newTxn(user, true, "IMPS", "9855555555", 1000, 1010, 0, "SUCCESS", "Transfer to A");
         server.store.newTxn(user, true, "IMPS", "9866666666", 2000, 2010, 0, "PENDING", "Transfer to B");
         DMRHistoryActivity a = Robolectric.buildActivity(DMRHistoryActivity.class).setup().get();
@@ -75,7 +75,7 @@ public class HistoryActivityTest extends ReportsTestBase {
 
     @Test
     public void theLastRowLoadsTheNextPageAndSearchNarrowsTheList() {
-        login("apiuser");
+        login("9876500005");
         for (int i = 0; i < 55; i++) server.store.newTxn(user, false, "Airtel", "98000000" + (10 + i), 10, 9.8, 0.2, "SUCCESS", "Recharge");
         HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         TestBackend.waitFor(() -> a.adapter != null);

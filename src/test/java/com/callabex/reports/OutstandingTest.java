@@ -32,8 +32,8 @@ public class OutstandingTest extends ReportsTestBase {
 
     @Test
     public void ownOutstandingShowsTheCreditsTotals() {
-        login("dealer");
-        Store.User parent = server.store.byName("mdealer");
+        login("9876500003");
+        Store.User parent = server.store.byName("9876500002");
         server.store.transfer(parent, user, 1000, false, "CREDIT", "");
         server.store.transfer(parent, user, 500, false, "CREDIT", "").put("received", "200.00");
         server.store.transfer(parent, user, 300, false, "CASH", "");
@@ -41,17 +41,17 @@ public class OutstandingTest extends ReportsTestBase {
         TestBackend.waitFor(() -> a.adapterSocial != null);
         assertEquals("1500.00", a.totalamtgiven.getText().toString());
         assertEquals("1300.00", a.totalamtoutstanding.getText().toString());
-        assertEquals("mdealer", Constant.DATA.get(0).getParent());
+        assertEquals("9876500002", Constant.DATA.get(0).getParent());
     }
 
     @Test
     public void downlineOutstandingPerUserAndItsDetails() {
-        login("mdealer");
-        Map<String, Object> c = server.store.transfer(user, server.store.byName("dealer"), 800, false, "CREDIT", "");
+        login("9876500002");
+        Map<String, Object> c = server.store.transfer(user, server.store.byName("9876500003"), 800, false, "CREDIT", "");
         c.put("received", "300.00");
         c.put("five_hundred", "1");
-        server.store.transfer(user, server.store.byName("dealer"), 200, false, "CREDIT", "");
-        server.store.transfer(server.store.byName("sdealer"), user, 900, false, "CREDIT", "");
+        server.store.transfer(user, server.store.byName("9876500003"), 200, false, "CREDIT", "");
+        server.store.transfer(server.store.byName("9876500001"), user, 900, false, "CREDIT", "");
         DownlineOutActivity a = Robolectric.buildActivity(DownlineOutActivity.class).setup().get();
         TestBackend.waitFor(() -> a.findViewById(R.id.total).getVisibility() == View.VISIBLE);
         assertEquals(1, Constant.DATA.size());
@@ -68,12 +68,12 @@ public class OutstandingTest extends ReportsTestBase {
 
     @Test
     public void fosReportListsThePickedUsersDownline() {
-        login("mdealer");
-        server.store.transfer(server.store.byName("dealer"), server.store.byName("retailer"), 400, false, "CREDIT", "");
-        new SessionManager(RuntimeEnvironment.getApplication()).setSelectUsername("dealer");
+        login("9876500002");
+        server.store.transfer(server.store.byName("9876500003"), server.store.byName("9876500004"), 400, false, "CREDIT", "");
+        new SessionManager(RuntimeEnvironment.getApplication()).setSelectUsername("9876500003");
         FosReportActivity a = Robolectric.buildActivity(FosReportActivity.class).setup().get();
         TestBackend.waitFor(() -> a.findViewById(R.id.total).getVisibility() == View.VISIBLE);
-        assertEquals("retailer", Constant.DATA.get(0).getUser());
+        assertEquals("9876500004", Constant.DATA.get(0).getUser());
         View row = new com.callabex.adapter.FosOutAdapter(a, Constant.DATA, a.DATE_ONE, a.DATE_TWO).getView(0, null, new FrameLayout(a));
         assertEquals("400.00", ((TextView) row.findViewById(R.id.amtoutstanding)).getText().toString());
         row.findViewById(R.id.view_details).performClick();

@@ -22,7 +22,7 @@ public class ReportsActivityTest extends ReportsTestBase {
 
     @Test
     public void tilesByRoleOpenTheirReports() {
-        login("sdealer");
+        login("9876500001");
         ReportsActivity a = Robolectric.buildActivity(ReportsActivity.class).setup().get();
         assertEquals(a.getString(R.string.TRANSACTIONS), a.tabLayout.getTabAt(0).getText().toString());
         ReportsActivity.ViewPagerAdapter pages = (ReportsActivity.ViewPagerAdapter) a.viewPager.getAdapter();

@@ -22,11 +22,11 @@ public class SPRFActivityTest extends ReportsTestBase {
 
     @Test
     public void todaysFailedTileListsOnlyTodaysFailedTransactions() {
-        login("dealer");
+        login("9876500003");
         server.store.newTxn(user, false, "Airtel", "9866600001", 10, 9.8, 0.2, "FAILED", "Recharge of 10");
         server.store.newTxn(user, false, "Jio", "9866600002", 20, 19.6, 0.4, "FAILED", "Recharge of 20");
         server.store.newTxn(user, false, "Vi", "9866600003", 30, 29.4, 0.6, "SUCCESS", "Recharge of 30");
-        TestBackend.login("dealer");
+        TestBackend.login("9876500003");
         TodayReportActivity today = Robolectric.buildActivity(TodayReportActivity.class).setup().get();
         assertEquals("2", ((TextView) today.findViewById(R.id.total_failed_count)).getText().toString());
         today.findViewById(R.id.failed).performClick();

@@ -30,14 +30,14 @@ public class StatementsTest extends ReportsTestBase {
 
     @Test
     public void fundTransferAndAccountFillsListWhatMovedToday() {
-        login("dealer");
-        server.store.transfer(user, server.store.byName("retailer"), 250, false, "CREDIT", "float");
-        server.store.transfer(user, server.store.byName("retailer"), 100, false, "W2W", "");
-        server.store.transfer(server.store.byName("mdealer"), user, 1000, false, "CREDIT", "");
+        login("9876500003");
+        server.store.transfer(user, server.store.byName("9876500004"), 250, false, "CREDIT", "float");
+        server.store.transfer(user, server.store.byName("9876500004"), 100, false, "W2W", "");
+        server.store.transfer(server.store.byName("9876500002"), user, 1000, false, "CREDIT", "");
         server.store.transfer(null, user, 700, false, "LOAD", "UPI");
         open(FundTransferActivity.class);
         assertEquals(2, Constant.STATEMENT.size());
-        assertEquals("To retailer", Constant.STATEMENT.get(0).get("user"));
+        assertEquals("To 9876500004", Constant.STATEMENT.get(0).get("user"));
         open(AccountFillsActivity.class);
         assertEquals(2, Constant.STATEMENT.size());
         assertEquals("LOAD", Constant.STATEMENT.get(0).get("user"));
@@ -45,12 +45,12 @@ public class StatementsTest extends ReportsTestBase {
 
     @Test
     public void dmrFundReceivedCommissionAndBanks() {
-        login("retailer");
-        server.store.transfer(server.store.byName("dealer"), user, 300, true, "CREDIT", "");
+        login("9876500004");
+        server.store.transfer(server.store.byName("9876500003"), user, 300, true, "CREDIT", "");
         server.store.newTxn(user, false, "Airtel", "9844400001", 100, 98, 2, "SUCCESS", "Recharge of 100");
         server.store.newTxn(user, false, "Airtel", "9844400002", 50, 49, 1, "SUCCESS", "Recharge of 50");
         open(DMRFundReceivedActivity.class);
-        assertEquals("From dealer", Constant.STATEMENT.get(0).get("user"));
+        assertEquals("From 9876500003", Constant.STATEMENT.get(0).get("user"));
         open(CommActivity.class);
         assertEquals("Commission ₹ 3.00", Constant.STATEMENT.get(0).get("comm"));
         open(BankDetailsActivity.class);
@@ -59,7 +59,7 @@ public class StatementsTest extends ReportsTestBase {
 
     @Test
     public void aWrongDateIsNamed() {
-        login("retailer");
+        login("9876500004");
         CommActivity a = open(CommActivity.class);
         a.inputDate2.setText("2026-12-01");
         a.findViewById(R.id.icon_search).performClick();

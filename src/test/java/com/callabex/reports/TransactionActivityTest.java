@@ -17,7 +17,7 @@ public class TransactionActivityTest extends ReportsTestBase {
 
     @Test
     public void searchByNumberListsBothWalletsTransactions() {
-        login("retailer");
+        login("9876500004");
         server.store.newTxn(user, false, "Airtel", "9877700001", 10, 9.8, 0.2, "SUCCESS", "Recharge of 10");
         server.store.newTxn(user, true, "IMPS", "9877700001", 100, 101, 0, "SUCCESS", "Transfer");
         server.store.newTxn(user, false, "Jio", "9877700002", 20, 19.6, 0.4, "SUCCESS", "Recharge of 20");
@@ -30,7 +30,7 @@ public class TransactionActivityTest extends ReportsTestBase {
 
     @Test
     public void anEmptySearchShowsTheCodesMessage() {
-        login("retailer");
+        login("9876500004");
         TransactionActivity a = Robolectric.buildActivity(TransactionActivity.class).setup().get();
         a.findViewById(R.id.search_btn1).performClick();
         assertEquals(a.getString(R.string.enter_trans_search), dialogMessage());

@@ -18,20 +18,20 @@ public class WalletActivityTest extends ReportsTestBase {
 
     @Test
     public void listsTheWalletTransfersBothWays() {
-        login("retailer");
-        server.store.transfer(user, server.store.byName("dealer"), 150, false, "W2W", "shop rent");
-        server.store.transfer(server.store.byName("apiuser"), user, 75, false, "W2W", "refund");
-        server.store.transfer(server.store.byName("dealer"), user, 500, false, "CREDIT", "");
+        login("9876500004");
+        server.store.transfer(user, server.store.byName("9876500003"), 150, false, "W2W", "shop rent");
+        server.store.transfer(server.store.byName("9876500005"), user, 75, false, "W2W", "refund");
+        server.store.transfer(server.store.byName("9876500003"), user, 500, false, "CREDIT", "");
         WalletActivity a = Robolectric.buildActivity(WalletActivity.class).setup().get();
         TestBackend.waitFor(() -> a.adapterSocial != null);
         assertEquals(2, a.adapterSocial.getCount());
-        assertEquals("apiuser", a.adapterSocial.WALLET_QRCODE.get(0).getSenderusername());
+        assertEquals("9876500005", a.adapterSocial.WALLET_QRCODE.get(0).getSenderusername());
         assertEquals("-150.00", a.adapterSocial.WALLET_QRCODE.get(1).getAmt());
     }
 
     @Test
     public void aWrongDateIsNotSent() {
-        login("retailer");
+        login("9876500004");
         WalletActivity a = Robolectric.buildActivity(WalletActivity.class).setup().get();
         TestBackend.waitFor(() -> a.adapterSocial != null || dialogMessage() != null);
         a.adapterSocial = null;

@@ -36,7 +36,7 @@ public class CreateUsersTest {
     @Test
     public void dealerCreatesARetailerWhoCanLogIn() {
         BackendServer server = TestBackend.start();
-        TestBackend.login("dealer");
+        TestBackend.login("9876500003");
         CreateUsersActivity a = openWithRole();
         type(a, R.id.input_username, "newshop0001");
         type(a, R.id.input_first, "Neha Shop");
@@ -47,7 +47,7 @@ public class CreateUsersTest {
         a.findViewById(R.id.btn_add).performClick();
         TestBackend.waitFor(() -> Ui.dialogText().contains("created"));
         Store.User u = server.store.byName("newshop0001");
-        assertEquals("dealer", u.parent);
+        assertEquals("9876500003", u.parent);
         assertEquals("Vendor", u.role);
         Ui.login("newshop0001", u.password);
         assertEquals("newshop0001", new com.callabex.appsession.SessionManager(a).getUSER_NAME());
@@ -56,7 +56,7 @@ public class CreateUsersTest {
     @Test
     public void emptyUserNameShowsTheCodesMessage() {
         TestBackend.start();
-        TestBackend.login("dealer");
+        TestBackend.login("9876500003");
         CreateUsersActivity a = openWithRole();
         a.findViewById(R.id.btn_add).performClick();
         assertEquals(a.getString(R.string.err_msg_userid), ((TextView) a.findViewById(R.id.errorinputUserName)).getText().toString());

@@ -30,7 +30,7 @@ public class PanelTest {
     @Test
     public void dealerPanelTilesOpenTheirScreens() {
         TestBackend.start();
-        TestBackend.login("dealer");
+        TestBackend.login("9876500003");
         PanelActivity a = Robolectric.buildActivity(PanelActivity.class).setup().get();
         GridView grid = a.findViewById(R.id.gridview);
         assertEquals(a.getString(R.string.MORE_DEALER), a.toolbar.getTitle().toString());
@@ -43,7 +43,7 @@ public class PanelTest {
     @Test
     public void retailerGetsNoPanel() {
         TestBackend.start();
-        TestBackend.login("retailer");
+        TestBackend.login("9876500004");
         PanelActivity a = Robolectric.buildActivity(PanelActivity.class).setup().get();
         assertEquals(android.view.View.GONE, a.findViewById(R.id.panelliner).getVisibility());
     }

@@ -23,7 +23,7 @@ public class PaymentRequestTest {
 
     private PaymentRequestActivity open() {
         TestBackend.start();
-        TestBackend.login("retailer");
+        TestBackend.login("9876500004");
         PaymentRequestActivity a = Robolectric.buildActivity(PaymentRequestActivity.class).setup().get();
         TestBackend.waitFor(() -> a.payment.getAdapter() != null && a.payment.getAdapter().getCount() == 10);
         return a;
@@ -42,7 +42,7 @@ public class PaymentRequestTest {
         ((EditText) a.findViewById(R.id.input_account)).setText("30012345678");
         a.payment.setSelection(6);
         a.findViewById(R.id.btn_request).performClick();
-        TestBackend.waitFor(() -> Ui.dialogText().contains("sent to dealer") && rows(a) == before + 1);
+        TestBackend.waitFor(() -> Ui.dialogText().contains("sent to 9876500003") && rows(a) == before + 1);
     }
 
     @Test

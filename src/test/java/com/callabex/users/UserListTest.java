@@ -23,7 +23,7 @@ public class UserListTest {
 
     private UserListActivity open() throws Exception {
         TestBackend.start();
-        TestBackend.login("dealer");
+        TestBackend.login("9876500003");
         Ui.post("/create", "role", "Vendor", "packageid", "Default", "username", "listshop0001", "name", "Lata Stores",
                 "mobile", "9876511111", "emailid", "lata@example.com", "addressadd", "Nagpur", "aadhaarnumber", "234567890123");
         Intent i = new Intent().putExtra("role", "Vendor");

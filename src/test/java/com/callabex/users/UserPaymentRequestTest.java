@@ -25,7 +25,7 @@ public class UserPaymentRequestTest {
     private static int row(UserPaymentRequestActivity a, String amt) {
         for (int i = 0; i < a.adapterSocial.getCount(); i++) {
             RequestsListBean r = a.adapterSocial.REQUEST_LIST.get(i);
-            if (r.getAmt().equals(amt) && r.getUsername().equals("retailer")) return i;
+            if (r.getAmt().equals(amt) && r.getUsername().equals("9876500004")) return i;
         }
         throw new AssertionError("no request of " + amt);
     }
@@ -38,11 +38,11 @@ public class UserPaymentRequestTest {
     @Test
     public void dealerAcceptsOneRequestAndRejectsAnother() throws Exception {
         BackendServer server = TestBackend.start();
-        TestBackend.login("retailer");
+        TestBackend.login("9876500004");
         Ui.post("/paymentrequest", "amount", "777", "paymentmodeid", "e2b25763-a79a-4c98-b21d-6c08d6c0819b", "bank", "SBI", "accountnumber", "11", "type", "main");
         Ui.post("/paymentrequest", "amount", "888", "paymentmodeid", "e2b25763-a79a-4c98-b21d-6c08d6c0819b", "bank", "SBI", "accountnumber", "11", "type", "main");
-        TestBackend.login("dealer");
-        Store.User retailer = server.store.byName("retailer"), dealer = server.store.byName("dealer");
+        TestBackend.login("9876500003");
+        Store.User retailer = server.store.byName("9876500004"), dealer = server.store.byName("9876500003");
         double rBefore = retailer.balance, dBefore = dealer.balance;
         UserPaymentRequestActivity a = Robolectric.buildActivity(UserPaymentRequestActivity.class).setup().get();
         TestBackend.waitFor(() -> a.adapterSocial != null && Constant.REQUESTS.size() >= 2);
