@@ -131,6 +131,7 @@ final class AccountRoutes {
                 "allowupdatepaymentrequests", "" + dealer, "showbackground", "false", "backgroundimagepath", "",
                 "separatedmrbalance", "true", "iconpath", "/images/operators/", "showcustomermobileinelectricity", "true",
                 "enablemembers", "" + dealer, "aadhaarnumber", u.aadhaar, "pancard", u.pan, "gstin", u.extra.getOrDefault("gstin", ""),
+                // no back office here to check a document: an uploaded copy counts as verified
                 "isaadharverified", "" + u.extra.containsKey("aadhaarfilepath"), "ispancardverified", "" + u.extra.containsKey("pancardfilepath"), "isgstinverified", "false",
                 "aadhaarfilepath", u.extra.getOrDefault("aadhaarfilepath", ""), "pancardfilepath", u.extra.getOrDefault("pancardfilepath", ""),
                 "validateaadharandpan", "false",
