@@ -2,11 +2,8 @@ package com.callabex.requestmanager;
 
 import android.content.Context;
 
-import com.callabex.appsession.SessionManager;
-
 /** Pays another user's wallet from the own one: Add_ReverseBalanceRequest's work, reporting "W2W", "FAILED" or "ERROR", its own instance. */
 public class Add_WalletBalanceRequest extends Add_ReverseBalanceRequest {
-
     public static Add_WalletBalanceRequest mInstance;
 
     public Add_WalletBalanceRequest(Context context) {
@@ -16,7 +13,6 @@ public class Add_WalletBalanceRequest extends Add_ReverseBalanceRequest {
     public static Add_WalletBalanceRequest getInstance(Context context) {
         if (mInstance == null) {
             mInstance = new Add_WalletBalanceRequest(context);
-            session = new SessionManager(context);
         }
         return mInstance;
     }

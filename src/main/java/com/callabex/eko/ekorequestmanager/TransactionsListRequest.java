@@ -1,68 +1,31 @@
 package com.callabex.eko.ekorequestmanager;
 
 import android.content.Context;
-import android.util.Log;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.callabex.appsession.SessionManager;
-import com.callabex.config.AppConfig;
-import com.callabex.listener.RequestListener;
-import com.callabex.network.CustomStringVolleyRequest;
-import com.callabex.network.CustomVolleyRequestQueue;
 import com.callabex.eko.ekomodel.GetTransactionsBean;
 import com.callabex.eko.utils.EKOConstant;
+import com.callabex.requestmanager.ListenerRequest;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** Loads the customer's EKO transfers into EKOConstant.TRANSACTION_EKO; "TD" with rows, "ELSE" when none. */
-public class TransactionsListRequest implements Response.Listener<String>, Response.ErrorListener {
-
-    public static final String TAG = "TransactionsListRequest";
+public class TransactionsListRequest extends ListenerRequest {
     public static TransactionsListRequest mInstance;
-    public static SessionManager session;
-    public RequestQueue mRequestQueue;
-    public RequestListener requestListener;
-    public String paramsval = "blank";
 
     public TransactionsListRequest(Context context) {
-        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
+        super(context);
     }
 
     public static TransactionsListRequest getInstance(Context context) {
         if (mInstance == null) {
             mInstance = new TransactionsListRequest(context);
-            session = new SessionManager(context);
         }
         return mInstance;
-    }
-
-    public void serverRequest(RequestListener listener, String url, Map<String, String> params) {
-        this.requestListener = listener;
-        paramsval = url + params;
-        if (AppConfig.LOG) Log.e(TAG, paramsval);
-        Request<String> strReq = new CustomStringVolleyRequest(session, url, params, this, this);
-        strReq.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        mRequestQueue.add(strReq);
-    }
-
-    @Override
-    public void onErrorResponse(VolleyError error) {
-        NetworkResponse response = error.networkResponse;
-        int code = response == null ? 0 : response.statusCode;
-        requestListener.onStatus("ERROR", code == 404 ? AppConfig.ERROR404 : code == 500 ? AppConfig.ERROR500
-                : code == 503 ? AppConfig.ERROR503 : code == 504 ? AppConfig.ERROR504 : AppConfig.ERROR);
-        FirebaseCrashlytics.getInstance().recordException(new Exception(paramsval + " " + error));
     }
 
     @Override

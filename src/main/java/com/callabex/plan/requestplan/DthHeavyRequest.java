@@ -2,11 +2,8 @@ package com.callabex.plan.requestplan;
 
 import android.content.Context;
 
-import com.callabex.appsession.SessionManager;
-
 /** Tariff lookup whose URL carries the query: DthCustInfoTariffsListRequest's work, reporting onStatus("DTHH", json), its own instance. */
 public class DthHeavyRequest extends DthCustInfoTariffsListRequest {
-
     public static DthHeavyRequest mInstance;
 
     public DthHeavyRequest(Context context) {
@@ -16,7 +13,6 @@ public class DthHeavyRequest extends DthCustInfoTariffsListRequest {
     public static DthHeavyRequest getInstance(Context context) {
         if (mInstance == null) {
             mInstance = new DthHeavyRequest(context);
-            session = new SessionManager(context);
         }
         return mInstance;
     }
