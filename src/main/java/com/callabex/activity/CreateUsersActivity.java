@@ -200,10 +200,9 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
                             addPackages();
                         }
                     } else {
-                        // Selecting the placeholder sets role to "" rather than keeping "BLANK".
-                        // validateUserType only rejects the literal "BLANK", so an empty role
-                        // passes that check and goes on to validatePackage.
-                        role = "";
+                        // Selecting the placeholder keeps role as "BLANK", which validateUserType
+                        // rejects, so the form cannot go on to validatePackage without a real role.
+                        role = "BLANK";
                     }
                 } catch (Exception e) {
                     role = "";
