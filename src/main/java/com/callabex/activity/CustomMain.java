@@ -705,8 +705,8 @@ public class CustomMain extends AppCompatActivity implements View.OnClickListene
     @Override
     public void onRestart() {
         super.onRestart();
-        // Same rule as onResume; after a restart both callbacks run, so menu() can execute twice
-        // in a row for a recreated activity.
+        // Same rule as onResume, which clears the saved state on its first rebuild, so this only
+        // applies before the first resume of a recreated activity.
         if (_savedInstanceState != null) {
             menu();
         }
@@ -716,9 +716,10 @@ public class CustomMain extends AppCompatActivity implements View.OnClickListene
     public void onResume() {
         super.onResume();
         // _savedInstanceState is non-null only when the activity was recreated from saved state.
-        // In that case the whole screen is rebuilt on every resume, which also repeats the network
-        // requests and may show the offers dialog again.
+        // In that case the whole screen is rebuilt on the first resume only; the saved state is
+        // cleared so later resumes do not repeat the requests or the offers dialog.
         if (_savedInstanceState != null) {
+            _savedInstanceState = null;
             menu();
         }
     }
