@@ -462,4 +462,10 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
         timer.cancel();
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }
