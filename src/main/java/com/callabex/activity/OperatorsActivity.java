@@ -746,9 +746,14 @@ public class OperatorsActivity extends AppCompatActivity implements View.OnClick
                     // already start the next screen. The grid is rebuilt only when at least one
                     // operator matched, so a code with no match leaves the previous list on
                     // screen.
+                    List<ClickOperatorBean> previous = OPERATOR;
                     if (getOperatorServer(Type,successMessage).size() > 0)
                     {
                         setAdapter();
+                    }
+                    else
+                    {
+                        OPERATOR = previous;
                     }
                 }
             }
