@@ -1074,6 +1074,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         // decoding memory small.
                         options.inSampleSize = 8;
                         this.bitmap_aadhaar = BitmapFactory.decodeFile(fileUri.getPath(), options);
+                        new File(fileUri.getPath()).delete();
                         this.bitmap_aadhaar = Bitmap.createScaledBitmap(this.bitmap_aadhaar, 700, 500, false);
                         if (bitmap_aadhaar != null) {
                             view_attachment_aadhaar.setVisibility(View.VISIBLE);
@@ -1111,6 +1112,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         // as for Aadhaar.
                         options.inSampleSize = 8;
                         this.bitmap_pan = BitmapFactory.decodeFile(fileUri.getPath(), options);
+                        new File(fileUri.getPath()).delete();
                         this.bitmap_pan = Bitmap.createScaledBitmap(this.bitmap_pan, 700, 500, false);
                         if (bitmap_pan != null) {
                             view_attachment_pan.setVisibility(View.VISIBLE);
@@ -1134,7 +1136,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
      * Creating file uri to store image
      */
     public Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File mediaFile = getOutputMediaFile(type);
+        return mediaFile != null ? Uri.fromFile(mediaFile) : null;
     }
 
     /**
