@@ -124,6 +124,7 @@ public class RLoadMoneyActivity extends AppCompatActivity implements View.OnClic
         } else {
             main.setVisibility(View.INVISIBLE);
             radioGroup.check(R.id.dmr);
+            type = "dmr";
         }
 
         if (session.getPrefenablepgdmr().equals("true")) {
@@ -131,10 +132,11 @@ public class RLoadMoneyActivity extends AppCompatActivity implements View.OnClic
         } else {
             dmr.setVisibility(View.INVISIBLE);
             radioGroup.check(R.id.main);
+            type = "main";
         }
 
-        // The listener is attached after the initial check() calls above, so those calls do not
-        // change type. type only follows taps made after this point.
+        // The listener is attached after the initial check() calls above, so those blocks set
+        // type directly. After this point type follows taps.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
