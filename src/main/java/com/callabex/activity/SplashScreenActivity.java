@@ -275,11 +275,12 @@ public class SplashScreenActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // Stops a startup check that has not run yet, so it cannot open the next screen after the
-        // user has left.
+        // Stops a startup check that has not run yet and the repeating retries, so neither can
+        // open the next screen after the user has left.
         if (t != null) {
             t.cancel();
         }
+        st.cancel();
         finish();
     }
 
