@@ -398,6 +398,8 @@ try {
                 setAdapter();
             } else if (from.equals("NOUSER")) {
                 // no users: nothing to show
+                StickyListHeadersListView stickyList = findViewById(R.id.activity_stickylistheaders_listview);
+                stickyList.setAdapter(null);
             } else if (from.equals("ELSE")) {
                 new FancyAlertDialogs.Builder(CONTEXT)
                         .setBackgroundColor(Color.parseColor(AppConfig.WARNING))
