@@ -609,14 +609,14 @@ public class DMRHistoryAdapter extends ArrayAdapter<String> implements StickyLis
 
             }
 
-            // Reaching the last row starts the next page. The offset is the current count, so with
-            // 50 rows the request asks from offset "50". Paging runs only while SHOW_DIALOG is
-            // true and at least 50 rows are loaded, so a short first result never pages. Because
-            // this sits in getView, a redraw of the last row can request again while a request is
-            // in flight.
+            // Reaching the last row starts the next page. The offset is the number of loaded rows,
+            // so with 50 rows the request asks from offset "50". Paging runs only while SHOW_DIALOG
+            // is true, at least 50 rows are shown and the list is not filtered, so a short first
+            // result never pages. A redraw of the last row does not request again while the wait
+            // dialog shows a request in flight.
             if (i == (getCount() - 1)) {
-                String offset = Integer.toString(getCount());
-                if (AppConfig.SHOW_DIALOG && getCount() >= 50) {
+                String offset = Integer.toString(arraylist.size());
+                if (AppConfig.SHOW_DIALOG && getCount() >= 50 && getCount() == arraylist.size() && !pDialog.isShowing()) {
                     loadHistory(offset, AppConfig.ROWS_NO, _d1, _d2, _mn, _status);
                 }
             }
