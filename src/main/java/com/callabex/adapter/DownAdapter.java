@@ -184,7 +184,7 @@ public class DownAdapter extends ArrayAdapter<String> implements StickyListHeade
             if (position == getCount() - 1) {
                 // The offset equals the number of rows already loaded, e.g. 50 rows ask for rows
                 // starting at 50.
-                String offset = Integer.toString(getCount());
+                String offset = Integer.toString(arraylist.size());
                 // SHOW_DIALOG is a shared static flag that onStatus() turns off when the server
                 // reports no more rows, which ends paging. It stays off for every adapter until a
                 // page is appended again.
@@ -365,9 +365,9 @@ public class DownAdapter extends ArrayAdapter<String> implements StickyListHeade
             if (status.equals("DOWN")) {
 
                 /** Append the next page only when the loaded history is large enough **/
-                if (Constant.HISTORY.size() >= AppConfig.HISTORY_SIZE_COMPARE) {
+                if (Constant.DOWNLINE.size() >= AppConfig.HISTORY_SIZE_COMPARE) {
                     // The new page is taken from the shared Constant.DOWNLINE, not passed in. The
-                    // size gate checks Constant.HISTORY, a different list.
+                    // size gate checks that same list.
                     DOWN_LIST.addAll(Constant.DOWNLINE);
                     arraylist.addAll(Constant.DOWNLINE);
                     AppConfig.SHOW_DIALOG = true;
