@@ -609,13 +609,14 @@ public class HistoryAdapter extends ArrayAdapter<String> implements StickyListHe
             // Reaching the last row loads the next page
             if (position == getCount() - 1) {
 
-                // The next page starts right after the rows already held. For example, with 50
-                // rows, binding position 49 asks for the next page at offset "50".
-                final String offset = Integer.toString(getCount());
-                // Paging runs only while SHOW_DIALOG is true and at least 50 rows are present.
+                // The next page starts right after the rows already loaded. For example, with 50
+                // loaded rows, the next page is asked for at offset "50".
+                final String offset = Integer.toString(arraylist.size());
+                // Paging runs only while SHOW_DIALOG is true, at least 50 rows are present, the
+                // list is not filtered and no request is waiting for its reply.
                 // onStatus clears the flag on "ELSE", which stops further page requests. The flag
                 // is a static field, so it is shared by every adapter instance.
-                if (AppConfig.SHOW_DIALOG && getCount() >= 50) {
+                if (AppConfig.SHOW_DIALOG && getCount() >= 50 && getCount() == arraylist.size() && !pDialog.isShowing()) {
                     loadHistory(offset, AppConfig.ROWS_NO, _d1, _d2, _mn, _status);
                 }
             }
