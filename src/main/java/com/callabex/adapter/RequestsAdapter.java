@@ -34,9 +34,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
@@ -62,6 +64,9 @@ public class RequestsAdapter extends ArrayAdapter<String> implements StickyListH
     public Toolbar toolbar;
 
     public String prid = null;
+
+    // Requests whose balance has already been credited; only their status update is resent.
+    private final Set<String> creditedPrids = new HashSet<>();
 
 
     public RequestsAdapter(Context context, List<RequestsListBean> REQUEST_LIST, DeleteListener _deleteListener) {
@@ -253,6 +258,10 @@ public class RequestsAdapter extends ArrayAdapter<String> implements StickyListH
                                     // the "CRDR" reply arrives to run the status update. A later
                                     // accept tap overwrites it before the earlier reply lands.
                                     prid = REQUEST_LIST.get(position).getPrid();
+                                    if (creditedPrids.contains(prid)) {
+                                        accept(prid, "1");
+                                        return;
+                                    }
                                     // Credit-mode requests send "0" as the received amount; every
                                     // other mode sends an empty string. The mode id is lowercased
                                     // before comparing, so AppConfig.CREDIT must be lowercase to
@@ -563,6 +572,7 @@ public class RequestsAdapter extends ArrayAdapter<String> implements StickyListH
 
 
                 if (prid != null) {
+                    creditedPrids.add(prid);
                     accept(prid, "1");
                 } else {
                     accept("0", "1");
