@@ -56,10 +56,11 @@ public class UserListAdapter extends ArrayAdapter<String> implements StickyListH
     public LayoutInflater LAYOUT_INFLATER;
     /**
      * USER_LIST is the caller's own list, and rows are drawn from it. filter() and onStatus()
-     * change it in place, so the caller sees those changes too. arraylist is a copy taken once in
-     * the constructor, and filter() always rebuilds USER_LIST from that copy.
+     * change it in place, so the caller sees those changes too. arraylist is a copy taken in the
+     * constructor and extended by onStatus(), and filter() always rebuilds USER_LIST from that copy.
      */
     public List<UserListBean> arraylist, USER_LIST, loadlist;
+    private String filterText = "";
     public RequestListener _requestListener;
     public SessionManager session;
     //Progress
@@ -83,7 +84,7 @@ public class UserListAdapter extends ArrayAdapter<String> implements StickyListH
         pDialog.setCancelable(false);
         LAYOUT_INFLATER = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // These copies hold the rows present at construction. Later changes to USER_LIST do not
-        // reach them.
+        // reach them, except that onStatus() adds loaded pages to arraylist.
         this.arraylist = new ArrayList<>();
         this.arraylist.addAll(USER_LIST);
         this.loadlist = new ArrayList<>();
@@ -311,6 +312,7 @@ public class UserListAdapter extends ArrayAdapter<String> implements StickyListH
     public void filter(String charText) {
         try {
             charText = charText.toLowerCase(Locale.getDefault());
+            filterText = charText;
             // USER_LIST is emptied before refilling, so it is empty if an exception is thrown
             // partway through.
             USER_LIST.clear();
@@ -441,11 +443,16 @@ public class UserListAdapter extends ArrayAdapter<String> implements StickyListH
             hideDialog();
             if (status.equals("USER")) {
 
-                // Rows from the shared Constant.USELIST are appended to the current rows, not
-                // swapped in. They are added only when the batch reaches
-                // AppConfig.USER_SIZE_COMPARE.
+                // Rows from the shared Constant.USELIST are appended to the current rows (only
+                // matching ones while a search is active), not swapped in. They are added only
+                // when the batch reaches AppConfig.USER_SIZE_COMPARE.
                 if (Constant.USELIST.size() >= AppConfig.USER_SIZE_COMPARE) {
-                    USER_LIST.addAll(Constant.USELIST);
+                    arraylist.addAll(Constant.USELIST);
+                    if (filterText.length() == 0) {
+                        USER_LIST.addAll(Constant.USELIST);
+                    } else {
+                        filter(filterText);
+                    }
                     // SHOW_DIALOG is set true only when the batch size equals
                     // AppConfig.OFFSET_COMPARE exactly. Any other size clears it.
                     if (Constant.USELIST.size() == AppConfig.OFFSET_COMPARE) {
