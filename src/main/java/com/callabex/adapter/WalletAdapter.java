@@ -196,13 +196,14 @@ public class WalletAdapter extends ArrayAdapter<String> implements StickyListHea
 
             // Reaching the last row loads the next page of history
             if (i == getCount() - 1) {
-                // The current row count is used as the offset of the next page. For example, 50
-                // rows loaded requests rows starting at offset 50.
-                final String NO_OF_ROWS = Integer.toString(getCount());
+                // The count of all loaded rows is used as the offset of the next page. For
+                // example, 50 rows loaded requests rows starting at offset 50.
+                final String NO_OF_ROWS = Integer.toString(arraylist.size());
 
-                // Paging only runs while SHOW_DIALOG is set, and only once at least 50 rows are
-                // present. onStatus() clears the flag when the server reports no more rows.
-                if (AppConfig.SHOW_DIALOG && getCount() >= 50)
+                // Paging only runs while SHOW_DIALOG is set, no page is pending, the list is not
+                // filtered, and at least 50 rows are present. onStatus() clears the flag when the
+                // server reports no more rows.
+                if (AppConfig.SHOW_DIALOG && !pDialog.isShowing() && getCount() == arraylist.size() && getCount() >= 50)
                     loadHistory(NO_OF_ROWS, AppConfig.ROWS_NO, _d1, _d2, _mn, _status);
 
             }
