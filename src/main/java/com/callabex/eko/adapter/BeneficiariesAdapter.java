@@ -51,6 +51,7 @@ public class BeneficiariesAdapter extends ArrayAdapter<String> implements Sticky
     public SessionManager session;
     public ProgressDialog pDialog;
     public RequestListener _requestListener;
+    private boolean loginRetried = false;
 
     public BalUpdateListener balUpdateListener, balUpdateListener_eko;
 
@@ -329,6 +330,7 @@ public class BeneficiariesAdapter extends ArrayAdapter<String> implements Sticky
             if (CommonsObjects.networkCheck.checkNow(CONTEXT)) {
                 pDialog.setMessage(CONTEXT.getResources().getString(R.string.please_wait));
                 showDialog();
+                loginRetried = false;
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(session.PARAM_API(), session.getUSER_API_TOKEN());
@@ -489,9 +491,12 @@ public class BeneficiariesAdapter extends ArrayAdapter<String> implements Sticky
 
             } else if (status.equals("ERROR")) {
                 // After an error the stored credentials are sent again. Its response comes back
-                // into this same method, so a login that keeps failing sends ERROR again and
-                // repeats the cycle.
-                userLogin();
+                // into this same method, so the login is sent only once until the next delete
+                // request.
+                if (!loginRetried) {
+                    loginRetried = true;
+                    userLogin();
+                }
                 new FancyAlertDialogs.Builder(CONTEXT)
                         .setBackgroundColor(Color.parseColor(AppConfig.WARNING))
                         .setTitle(CONTEXT.getString(R.string.oops))
