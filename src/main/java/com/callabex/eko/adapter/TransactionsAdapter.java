@@ -99,12 +99,12 @@ public class TransactionsAdapter extends ArrayAdapter<String> implements StickyL
             // the outer catch, which leaves the recycled view showing its old text.
             if (DMR_HISTORY_LIST.size() > 0) {
                 if (DMR_HISTORY_LIST != null) {
-                    // A null status throws here and skips every field below, so a recycled row
-                    // keeps the values of the row it last showed.
-                    if (DMR_HISTORY_LIST.get(position).getStatus().equals("SUCCESS")) {
+                    // A null status falls through to the last branch, so every field below is
+                    // still set on a recycled row.
+                    if ("SUCCESS".equals(DMR_HISTORY_LIST.get(position).getStatus())) {
                         holder.status.setText("Status : " + DMR_HISTORY_LIST.get(position).getStatus());
                         holder.status.setTextColor(Color.parseColor("#ff007700"));
-                    } else if (DMR_HISTORY_LIST.get(position).getStatus().equals("FAILED")) {
+                    } else if ("FAILED".equals(DMR_HISTORY_LIST.get(position).getStatus())) {
                         holder.status.setText("Status : " + DMR_HISTORY_LIST.get(position).getStatus());
                         holder.status.setTextColor(Color.RED);
                     } else {
