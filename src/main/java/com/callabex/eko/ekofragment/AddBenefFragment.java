@@ -945,8 +945,8 @@ public class AddBenefFragment extends Fragment implements View.OnClickListener, 
         } catch (
                 Exception e) {
             // rechargeBean can be null here when the failure happened before the null check. In
-            // that case toString() throws inside the catch block.
-            FirebaseCrashlytics.getInstance().log(TAG + "  " + rechargeBean.toString());
+            // that case the log line shows "null".
+            FirebaseCrashlytics.getInstance().log(TAG + "  " + String.valueOf(rechargeBean));
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
