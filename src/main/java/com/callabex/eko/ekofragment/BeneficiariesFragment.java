@@ -196,9 +196,9 @@ public class BeneficiariesFragment extends Fragment implements RequestListener {
                 // into an empty screen does not show the list.
                 morelist_view = (StickyListHeadersListView) view.findViewById(R.id.activity_stickylistheaders_listview);
                 // A new adapter is built over the shared EKOConstant.BENEFICIARIES_EKO list, which
-                // the request is expected to fill. This local adapter hides the field, so the
-                // search box keeps filtering the old adapter.
-                BeneficiariesAdapter adapter = new BeneficiariesAdapter(getActivity(), EKOConstant.BENEFICIARIES_EKO, AppConfig.BALUPDATELISTENER, AppConfig.BALUPDATELISTENER_EKO);
+                // the request is expected to fill. It is kept in the field, so the search box
+                // filters the adapter that is shown.
+                adapter = new BeneficiariesAdapter(getActivity(), EKOConstant.BENEFICIARIES_EKO, AppConfig.BALUPDATELISTENER, AppConfig.BALUPDATELISTENER_EKO);
                 morelist_view.setAdapter(adapter);
 
             } else {
