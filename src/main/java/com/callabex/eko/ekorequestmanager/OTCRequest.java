@@ -53,9 +53,9 @@ public class OTCRequest implements Response.Listener<String>, Response.ErrorList
         this.requestListener = listener;
         Request<String> strReq = new CustomStringVolleyRequest(session, url, params,
                 this, this);
-        if (AppConfig.LOG)Log.e(TAG, url.toString() + params.toString());
-        // These params go to logs and crash reports as passed in, with nothing removed.
-        paramsval = url.toString() + params.toString();
+        if (AppConfig.LOG)Log.e(TAG, url.toString() + params.keySet().toString());
+        // Only the param names go to logs and crash reports; their values are left out.
+        paramsval = url.toString() + params.keySet().toString();
         // 300000 ms per attempt with Volley's default retries and backoff.
         strReq.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(strReq);
