@@ -124,6 +124,8 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
     public void onClick(View v) {
         try {
             if (v.getId() == R.id.btn_sendotp && validate()) {
+                // The typed number is the sender; the lookup after registration reads it back.
+                session.setIPayCustomerNumber(inputUserName.getText().toString().trim());
                 Map<String, String> params = new HashMap<>();
                 params.put(session.PARAM_API(), session.getUSER_API_TOKEN());
                 params.put(session.PARAM_IPAY_MOBILE(), session.getPrefIPayCustomer());
