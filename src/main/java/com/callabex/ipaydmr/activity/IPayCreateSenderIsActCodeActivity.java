@@ -485,7 +485,7 @@ public class IPayCreateSenderIsActCodeActivity extends AppCompatActivity impleme
                         errorinputfield1.setVisibility(View.VISIBLE);
                         requestFocus(input_field1);
                         return false;
-                    } else if (input_field1.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD1, "max")) {
+                    } else if (FieldCheck_Length(TEXT_FIELD1, "max") != 0 && input_field1.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD1, "max")) {
                         errorinputfield1.setText(ERROR_MSG + FieldData(TEXT_FIELD1, TITLE));
                         errorinputfield1.setVisibility(View.VISIBLE);
                         requestFocus(input_field1);
