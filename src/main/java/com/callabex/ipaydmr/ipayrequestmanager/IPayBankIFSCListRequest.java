@@ -78,8 +78,8 @@ public class IPayBankIFSCListRequest implements Response.Listener<String>, Respo
     public void onErrorResponse(VolleyError error) {
         try {
             NetworkResponse networkResponse = error.networkResponse;
-            // With no network response (timeout, no connection) or no body, the listener is not
-            // called here at all; only the Crashlytics record below runs.
+            // With no network response (timeout, no connection) or no body, the listener gets the
+            // generic error.
             if (networkResponse != null && networkResponse.data != null) {
                 int errorcode = networkResponse.statusCode;
                 if (errorcode == 404)
@@ -95,13 +95,14 @@ public class IPayBankIFSCListRequest implements Response.Listener<String>, Respo
 
                 if (AppConfig.LOG)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
-            }
+            } else
+                requestListener.onStatus("ERROR", AppConfig.ERROR);
 
         } catch (Exception e) {
             e.printStackTrace();
             requestListener.onStatus("ERROR", AppConfig.ERROR);
         }
-        // Runs for every error, including those that produced no listener callback.
+        // Runs for every error, whichever listener callback it produced.
         FirebaseCrashlytics.getInstance().recordException(new Exception(paramsval + " " + error.toString()));
     }
 
