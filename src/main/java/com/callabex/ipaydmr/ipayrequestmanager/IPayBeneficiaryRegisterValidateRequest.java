@@ -73,7 +73,7 @@ public class IPayBeneficiaryRegisterValidateRequest implements Response.Listener
     public void onErrorResponse(VolleyError error) {
         try {
             NetworkResponse networkResponse = error.networkResponse;
-            // Errors without a network response or body give no listener callback.
+            // Errors without a network response or body are reported with the generic error.
             if (networkResponse != null && networkResponse.data != null) {
                 int errorcode = networkResponse.statusCode;
                 if (errorcode == 404)
@@ -89,6 +89,8 @@ public class IPayBeneficiaryRegisterValidateRequest implements Response.Listener
 
                 if (AppConfig.LOG)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                requestListener.onStatus("ERROR", AppConfig.ERROR);
             }
 
         } catch (Exception e) {
