@@ -72,7 +72,7 @@ public class IPayBeneficiaryRegistrationRequest implements Response.Listener<Str
     public void onErrorResponse(VolleyError error) {
         try {
             NetworkResponse networkResponse = error.networkResponse;
-            // No listener callback when the error has no network response or body.
+            // Errors without a network response or body report the generic error message.
             if (networkResponse != null && networkResponse.data != null) {
                 int errorcode = networkResponse.statusCode;
                 if (errorcode == 404)
@@ -88,6 +88,8 @@ public class IPayBeneficiaryRegistrationRequest implements Response.Listener<Str
 
                 if (AppConfig.LOG)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                requestListener.onStatus("ERROR", AppConfig.ERROR);
             }
 
         } catch (Exception e) {
