@@ -66,7 +66,7 @@ public class IPayBeneficiaryRemoveRequest implements Response.Listener<String>, 
     public void onErrorResponse(VolleyError error) {
         try {
             NetworkResponse networkResponse = error.networkResponse;
-            // Without a network response or body the listener is not notified.
+            // Without a network response or body the listener gets the generic error.
             if (networkResponse != null && networkResponse.data != null) {
                 int errorcode = networkResponse.statusCode;
                 if (errorcode == 404)
@@ -82,6 +82,8 @@ public class IPayBeneficiaryRemoveRequest implements Response.Listener<String>, 
 
                 if (AppConfig.LOG)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                requestListener.onStatus("ERROR", AppConfig.ERROR);
             }
 
         } catch (Exception e) {
