@@ -74,8 +74,8 @@ public class IPayBeneficiaryRemoveValidateRequest implements Response.Listener<S
 
         try {
             NetworkResponse response = volleyError.networkResponse;
-            // When there is no network response (no connection, or a timeout), no status reaches
-            // the listener and only the crash report below is sent.
+            // When there is no network response (no connection, or a timeout), the listener gets
+            // the generic error status.
             if (response != null && response.data != null) {
 
                 switch (response.statusCode) {
@@ -95,6 +95,8 @@ public class IPayBeneficiaryRemoveValidateRequest implements Response.Listener<S
                         requestListener.onStatus("ERROR", AppConfig.ERROR);
                 }
                 if (AppConfig.LOG) Log.e(TAG, "onErrorResponse  :: " + volleyError.getMessage());
+            } else {
+                requestListener.onStatus("ERROR", AppConfig.ERROR);
             }
 
         } catch (Exception e) {
@@ -102,7 +104,7 @@ public class IPayBeneficiaryRemoveValidateRequest implements Response.Listener<S
             requestListener.onStatus("ERROR", AppConfig.ERROR);
         }
 
-        // Runs on every error, including the no-response case that the listener never hears about.
+        // Runs on every error, including the no-response case.
         FirebaseCrashlytics.getInstance().recordException(new Exception(paramsval
                 + " " + volleyError.toString()));
     }
