@@ -69,7 +69,7 @@ public class IPayBeneficiaryResendOtpRequest implements Response.Listener<String
 
         try {
             NetworkResponse response = volleyError.networkResponse;
-            // A failure with no response body gives the listener no callback at all.
+            // A failure with no response body is reported to the listener as a generic error.
             if (response != null && response.data != null) {
 
                 switch (response.statusCode) {
@@ -89,6 +89,8 @@ public class IPayBeneficiaryResendOtpRequest implements Response.Listener<String
                         requestListener.onStatus("ERROR", AppConfig.ERROR);
                 }
                 if (AppConfig.LOG) Log.e(TAG, "onErrorResponse  :: " + volleyError.getMessage());
+            } else {
+                requestListener.onStatus("ERROR", AppConfig.ERROR);
             }
 
         } catch (Exception e) {
