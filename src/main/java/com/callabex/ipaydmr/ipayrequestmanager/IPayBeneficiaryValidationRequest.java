@@ -78,8 +78,8 @@ public class IPayBeneficiaryValidationRequest implements Response.Listener<Strin
         try {
 
             NetworkResponse response = volleyError.networkResponse;
-            // If there is no network response, the listener receives nothing and only the crash
-            // report is sent.
+            // If there is no network response, the listener receives a generic error; the crash
+            // report is sent in either case.
             if(response != null && response.data != null){
 
                 switch(response.statusCode){
@@ -101,6 +101,8 @@ public class IPayBeneficiaryValidationRequest implements Response.Listener<Strin
 
                 if (AppConfig.LOG) Log.e(TAG, "onErrorResponse  :: " + volleyError.getMessage());
 
+            } else {
+                requestListener.onStatus("ERROR",AppConfig.ERROR);
             }
 
         } catch (Exception e) {
@@ -275,8 +277,8 @@ public class IPayBeneficiaryValidationRequest implements Response.Listener<Strin
 
             requestListener.onStatus("ERROR","Something wrong happening!!");
 
-            FirebaseCrashlytics.getInstance().recordException(new Exception(paramsval
-                    + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(TAG
+                    + " " + e.getClass().getSimpleName()));
             if (AppConfig.LOG) Log.e(TAG, e.toString());
 
         }
