@@ -75,7 +75,7 @@ public class IPayGetHistoryListRequest implements Response.Listener<String>, Res
         try {
 
             NetworkResponse response = volleyError.networkResponse;
-            // A failure without a response body never reaches the listener.
+            // A failure without a response body is reported as a generic error.
             if(response != null && response.data != null){
 
                 switch(response.statusCode){
@@ -97,6 +97,8 @@ public class IPayGetHistoryListRequest implements Response.Listener<String>, Res
 
                 if (AppConfig.LOG) Log.e(TAG, "onErrorResponse  :: " + volleyError.getMessage());
 
+            } else {
+                requestListener.onStatus("ERROR",AppConfig.ERROR);
             }
 
         } catch (Exception e) {
