@@ -80,9 +80,9 @@ public class IPayGetIfscCodeRequest implements Response.Listener<String>, Respon
         try {
 
             NetworkResponse networkResponse = error.networkResponse;
-            // A listener status is sent only when an HTTP reply with a body exists; a timeout or a
-            // lost connection has no networkResponse, so the listener is not called, though
-            // Crashlytics still records it.
+            // A status code specific message is sent only when an HTTP reply with a body exists; a
+            // timeout or a lost connection has no networkResponse, so the listener gets the generic
+            // error, and Crashlytics still records it.
             if (networkResponse != null && networkResponse.data != null) {
 
                 switch (networkResponse.statusCode) {
@@ -109,6 +109,8 @@ public class IPayGetIfscCodeRequest implements Response.Listener<String>, Respon
 
                 if (AppConfig.LOG)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                requestListener.onStatus("ERROR", AppConfig.ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
