@@ -77,8 +77,8 @@ public class IPayRefundResendOtpRequest implements Response.Listener<String>, Re
         try {
 
             NetworkResponse networkResponse = error.networkResponse;
-            // Without an HTTP reply (timeout, no network), the listener gets no status; only the
-            // Crashlytics record below is made.
+            // Without an HTTP reply (timeout, no network), the listener gets the generic error
+            // status.
             if (networkResponse != null && networkResponse.data != null) {
 
                 switch (networkResponse.statusCode) {
@@ -105,6 +105,8 @@ public class IPayRefundResendOtpRequest implements Response.Listener<String>, Re
 
                 if (AppConfig.LOG)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                requestListener.onStatus("ERROR", AppConfig.ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
