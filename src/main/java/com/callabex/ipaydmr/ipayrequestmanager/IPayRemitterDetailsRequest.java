@@ -86,8 +86,7 @@ public class IPayRemitterDetailsRequest implements Response.Listener<String>, Re
         try {
 
             NetworkResponse networkResponse = error.networkResponse;
-            // When there is no HTTP reply, such as on a timeout, no status reaches the listener,
-            // so the caller's progress state stays as it was.
+            // When there is no HTTP reply, such as on a timeout, the generic error is reported.
             if (networkResponse != null && networkResponse.data != null) {
 
                 switch (networkResponse.statusCode) {
@@ -114,6 +113,8 @@ public class IPayRemitterDetailsRequest implements Response.Listener<String>, Re
 
                 if (AppConfig.LOG)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                requestListener.onStatus("ERROR", AppConfig.ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -272,8 +273,8 @@ public class IPayRemitterDetailsRequest implements Response.Listener<String>, Re
 
                 } else if (statuscode.equals("RNF")) {
 
-                    // For "RNF", only the registration fields are published; the beneficiary and
-                    // limit lists in IPayConstant keep their previous values.
+                    // For "RNF", the registration fields are published and the beneficiary and
+                    // limit lists in IPayConstant are replaced with empty lists.
                     JSONArray jsonArray_registration_fields = new JSONArray(jsonObject.getString("registrationfields"));
 
                     for (int i = 0; i < jsonArray_registration_fields.length(); i++) {
@@ -293,6 +294,8 @@ public class IPayRemitterDetailsRequest implements Response.Listener<String>, Re
                         listview_ipayRegistrationFields.add(ipRegistrationFields);
                     }
 
+                    IPayConstant.IPAY_BENEFICIARYDETAIL = listview;
+                    IPayConstant.IPAY_REMITTERLIMIT = listview_remitter_limit;
                     IPayConstant.IPAY_REGISTRATIONFIELDS = listview_ipayRegistrationFields;
 
                     requestListener.onStatus("RNF", status);
