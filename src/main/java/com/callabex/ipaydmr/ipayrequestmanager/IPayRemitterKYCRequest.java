@@ -63,7 +63,7 @@ public class IPayRemitterKYCRequest implements Response.Listener<String>, Respon
         if (AppConfig.LOG)
             Log.e(TAG, url.toString() + (params.toString()));
 
-        paramsval = url.toString() + (params.toString());
+        paramsval = url.toString() + (params.keySet().toString());
 
         // The first try waits 300 s and the single retry 600 s, because the multiplier 1.0 adds
         // the current timeout again.
@@ -76,8 +76,8 @@ public class IPayRemitterKYCRequest implements Response.Listener<String>, Respon
         try {
 
             NetworkResponse networkResponse = error.networkResponse;
-            // Replies with no HTTP response, such as timeouts, produce no listener status, only
-            // the Crashlytics record.
+            // Replies with no HTTP response, such as timeouts, produce the generic error status
+            // and the Crashlytics record.
             if (networkResponse != null && networkResponse.data != null) {
 
                 switch (networkResponse.statusCode) {
@@ -104,6 +104,8 @@ public class IPayRemitterKYCRequest implements Response.Listener<String>, Respon
 
                 if (AppConfig.LOG)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                requestListener.onStatus("ERROR", AppConfig.ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
