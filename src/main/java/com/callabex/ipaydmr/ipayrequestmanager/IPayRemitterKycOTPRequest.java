@@ -78,7 +78,7 @@ public class IPayRemitterKycOTPRequest implements Response.Listener<String>,
     public void onErrorResponse(VolleyError error) {
         try {
             // Errors without an HTTP response, such as timeouts or no connection, skip this block.
-            // The listener gets no callback then; only Crashlytics records them.
+            // The listener then gets the generic error.
             if (error.networkResponse != null && error.networkResponse.data != null) {
                 if (error.networkResponse.statusCode == 404) {
                     requestListener.onStatus("ERROR", AppConfig.ERROR404);
@@ -94,6 +94,8 @@ public class IPayRemitterKycOTPRequest implements Response.Listener<String>,
 
                 if (AppConfig.LOG)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                requestListener.onStatus("ERROR", AppConfig.ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
