@@ -83,8 +83,7 @@ public class IPayRemitterLimitRequest implements Response.Listener<String>,
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // With no HTTP response, for example on a timeout, no listener callback is made and
-            // the error is only recorded.
+            // With no HTTP response, for example on a timeout, the generic error is reported.
             if (error.networkResponse != null && error.networkResponse.data != null) {
                 if (error.networkResponse.statusCode == 404) {
                     requestListener.onStatus("ERROR", AppConfig.ERROR404);
@@ -100,6 +99,8 @@ public class IPayRemitterLimitRequest implements Response.Listener<String>,
 
                 if (AppConfig.LOG)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                requestListener.onStatus("ERROR", AppConfig.ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
