@@ -73,8 +73,7 @@ public class IPayRemitterRegistrationRequest implements Response.Listener<String
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // Failures with no HTTP response never reach the listener and are only recorded in
-            // Crashlytics.
+            // Failures with no HTTP response are reported to the listener as a generic error.
             if (error.networkResponse != null && error.networkResponse.data != null) {
                 if (error.networkResponse.statusCode == 404) {
                     requestListener.onStatus("ERROR", AppConfig.ERROR404);
@@ -90,6 +89,8 @@ public class IPayRemitterRegistrationRequest implements Response.Listener<String
 
                 if (AppConfig.LOG)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                requestListener.onStatus("ERROR", AppConfig.ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
