@@ -69,8 +69,8 @@ public class IPayTransferRequest implements Response.Listener<String>,
             Log.e(TAG, url.toString() + postParams.toString());
         // URL and parameter names only, so transfer values stay out of crash reports.
         paramsval=url.toString()+ postParams.keySet().toString();
-        // 300000 ms timeout with one retry.
-        request.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1,
+        // 300000 ms timeout with no retry.
+        request.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 0,
                 1.0f));
         mRequestQueue.add(request);
 
@@ -80,8 +80,8 @@ public class IPayTransferRequest implements Response.Listener<String>,
     public void onErrorResponse(VolleyError error) {
 
         try {
-            // Without an HTTP response, such as a timeout, the recharge listener gets no callback;
-            // the error is only recorded.
+            // Without an HTTP response, such as a timeout, the recharge listener gets the generic
+            // error.
             if (error.networkResponse != null
                     && error.networkResponse.data != null) {
                 if (error.networkResponse.statusCode == 404) {
@@ -97,6 +97,8 @@ public class IPayTransferRequest implements Response.Listener<String>,
                 }
                 if (AppConfig.LOG)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                rechargeListener.onRecharge("ERROR", AppConfig.ERROR, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
