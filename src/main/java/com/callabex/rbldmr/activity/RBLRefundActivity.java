@@ -140,9 +140,9 @@ public class RBLRefundActivity extends AppCompatActivity implements View.OnClick
                 ac_amt.setText(AppConfig.RUPEE_SIGN + amt);
 
             }
-            // The woman icon is set only when the stored gender equals GENDER exactly; any other
-            // value leaves the layout default.
-            if (session.getPrefRblGender().equals(GENDER)) {
+            // The woman icon is set only when the image view is present and the stored gender
+            // equals GENDER exactly; otherwise the layout default stays.
+            if (gender != null && session.getPrefRblGender().equals(GENDER)) {
                 gender.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_woman));
             }
             sendername.setText(session.getPrefRblSenderName());
