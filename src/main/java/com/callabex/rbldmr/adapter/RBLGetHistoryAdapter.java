@@ -161,8 +161,8 @@ public class RBLGetHistoryAdapter extends ArrayAdapter<String> implements Sticky
                 holder.amt.setText(AppConfig.RUPEE_SIGN + RBL_GETHISTORY_LIST.get(position).getAmount());
                 holder.tranid.setText(RBL_GETHISTORY_LIST.get(position).getTranid());
                 // If any step here throws, for example a null status or a timestamp that does not
-                // match the pattern, the catch shows the raw timestamp instead. Any steps after
-                // the failure are skipped for this bind.
+                // match the pattern, the catch shows the raw timestamp and sets the click tags.
+                // Any other steps after the failure are skipped for this bind.
                 try {
                     // Status text is always shown as received. Only the colour changes: green for
                     // SUCCESS, blue for PENDING, red for FAILED, and black for anything else,
@@ -208,6 +208,8 @@ public class RBLGetHistoryAdapter extends ArrayAdapter<String> implements Sticky
                     holder.refund.setTag(position);
                     holder.share.setTag(position);
                 } catch (Exception e) {
+                    holder.refund.setTag(position);
+                    holder.share.setTag(position);
                     holder.timestamp.setText(RBL_GETHISTORY_LIST.get(position).getTimestamp());
                     e.printStackTrace();
                     FirebaseCrashlytics.getInstance().log(TAG);
