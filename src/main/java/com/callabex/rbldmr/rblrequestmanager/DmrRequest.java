@@ -49,8 +49,8 @@ public abstract class DmrRequest implements Response.Listener<String>, Response.
 
     private void send(String url, Map<String, String> params) {
         Request<String> strReq = new CustomStringVolleyRequest(session, url, params, this, this);
-        paramsval = url + params;
-        if (AppConfig.LOG) Log.e(getClass().getSimpleName(), paramsval);
+        paramsval = url;
+        if (AppConfig.LOG) Log.e(getClass().getSimpleName(), url + params);
         strReq.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(strReq);
     }
