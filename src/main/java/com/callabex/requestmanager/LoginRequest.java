@@ -118,8 +118,10 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
                 }
                 if (AppConfig.LOG) { Log.e(TAG, "onErrorResponse  :: " + error.getMessage());}
             }
-
-            requestListener.onStatus("ERROR",AppConfig.ERROR);
+            else
+            {
+                requestListener.onStatus("ERROR",AppConfig.ERROR);
+            }
         }
         catch(Exception e)
         {e.printStackTrace();
