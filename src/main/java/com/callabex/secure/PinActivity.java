@@ -39,10 +39,12 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         CONTEXT = this;
         session = new SessionManager(getApplicationContext());
-        // A "false" flag routes straight on through showMain, which calls finish(). The rest of
-        // onCreate still runs afterwards, including super.onCreate and setContentView.
+        // A "false" flag routes straight on through showMain, which calls finish(). onCreate then
+        // calls super.onCreate and returns without setting up the lock screen.
         if (session.getEnablePinCode().equals("false")) {
             showMain();
+            super.onCreate(savedInstanceState);
+            return;
         }
         super.onCreate(savedInstanceState);
 
