@@ -132,8 +132,8 @@ public class SPTransHistoryAdapter extends ArrayAdapter<String> implements Stick
                 holder.Remark.setText("Remark : "+DMR_HISTORY_LIST.get(position).getRemark());
 
                 // The retry button only appears when the status is exactly "FAILED", with that
-                // case. A null status throws here and leaves the row's texts half updated.
-                if (DMR_HISTORY_LIST.get(position).getStatus().equals("FAILED"))
+                // case. A null status hides it.
+                if ("FAILED".equals(DMR_HISTORY_LIST.get(position).getStatus()))
                 {
 
                         holder.re_initi.setVisibility(View.VISIBLE);
