@@ -47,8 +47,8 @@ class ResponseDisplayDialog : DialogFragment() {
     }
 
     /**
-     * Must be set through setListener before OK is tapped, or the click throws because the
-     * lateinit is uninitialised.
+     * Set through setListener; when it is still uninitialised, as after the dialog is recreated,
+     * OK only dismisses the dialog.
      */
     lateinit var onDialogOkButtonListener: OnDialogOkButtonListener
 
@@ -94,7 +94,9 @@ class ResponseDisplayDialog : DialogFragment() {
 
         okButton.setOnClickListener {
             // The listener runs before dismiss, so it still sees the dialog attached.
-            onDialogOkButtonListener.onOkButtonClicked()
+            if (this::onDialogOkButtonListener.isInitialized) {
+                onDialogOkButtonListener.onOkButtonClicked()
+            }
             this.dismiss()
         }
 
