@@ -45,9 +45,8 @@ class MainActivity : AppCompatActivity(), MenuAdapter.OnMenuItemClickListener {
     }
 
     private fun setupListeners() {
-        // observeForever is not tied to this activity's lifecycle, so the observer keeps running
-        // after finish and is never removed here.
-        mainActivityViewModel.banksLiveData().observeForever {
+        // Observers are tied to this activity's lifecycle and are removed when it is destroyed.
+        mainActivityViewModel.banksLiveData().observe(this) {
             it?.let {
                 // The list is reset to an empty one and then replaced by the fetched banks, so an
                 // empty emission also clears it.
@@ -65,9 +64,9 @@ class MainActivity : AppCompatActivity(), MenuAdapter.OnMenuItemClickListener {
                             // returns early because it has no title.
                             MenuAction.AUTHENTICATE -> {
                                 AuthenticateActivity.start(this@MainActivity)
-                                return@observeForever
+                                return@observe
                             }
-                            else -> return@observeForever
+                            else -> return@observe
                         }
                         ActionActivity.launchActivity(this@MainActivity, title)
                     }
@@ -76,7 +75,7 @@ class MainActivity : AppCompatActivity(), MenuAdapter.OnMenuItemClickListener {
         }
         // Each LOADING state creates and shows a new dialog; only the last one is kept in
         // loadingDialog, so DISMISS closes just that one.
-        mainActivityViewModel.tranNetworkLoadingStateLiveData().observeForever {
+        mainActivityViewModel.tranNetworkLoadingStateLiveData().observe(this) {
             onProcessLoadingResponse(it)
         }
     }
