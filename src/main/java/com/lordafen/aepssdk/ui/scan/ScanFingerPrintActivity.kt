@@ -128,8 +128,10 @@ class ScanFingerPrintActivity : AppCompatActivity() {
             goBackWithError(message)
         }
         // This is registered after the capture intent is launched, so coordinates keep updating
-        // while the scanner app is in front. It is never removed here.
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10, 10F, mLocationListener)
+        // while the scanner app is in front. It is removed in onDestroy.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10, 10F, mLocationListener)
+        }
     }
 
     private val mLocationListener = LocationListener { location ->
@@ -151,11 +153,11 @@ class ScanFingerPrintActivity : AppCompatActivity() {
     }
 
     private fun setupViewModelListener() {
-        // observeForever is not tied to this activity's lifecycle, so responses are delivered even
-        // while it is stopped.
-        scanFingerViewModel.aepsLiveData().observeForever { onProcessAepsResponse(it) }
-        scanFingerViewModel.aepsInitiateLiveData().observeForever { onInitiateAepsResponse(it) }
-        scanFingerViewModel.tranNetworkLoadingStateLiveData().observeForever { onProcessLoadingResponse(it) }
+        // These observers are tied to this activity's lifecycle, so responses are delivered once
+        // it is started again and the observers are removed when it is destroyed.
+        scanFingerViewModel.aepsLiveData().observe(this) { onProcessAepsResponse(it) }
+        scanFingerViewModel.aepsInitiateLiveData().observe(this) { onInitiateAepsResponse(it) }
+        scanFingerViewModel.tranNetworkLoadingStateLiveData().observe(this) { onProcessLoadingResponse(it) }
     }
 
     private fun onProcessLoadingResponse(state: TranNetworkLoadingState) {
@@ -411,7 +413,9 @@ class ScanFingerPrintActivity : AppCompatActivity() {
 
         // The last known GPS fix takes priority over the listener's latest value. When there is no
         // fix, the listener value or the initial default coordinates are sent instead.
-        val mLocation: Location? = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+        val mLocation: Location? = if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+        } else null
         if (mLocation != null) {
             latitude = mLocation.latitude.toString()
             longitude = mLocation.longitude.toString()
@@ -451,11 +455,15 @@ class ScanFingerPrintActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        // super finishes the activity first. The cancel result is still set before the finish
-        // completes.
-        super.onBackPressed()
+        // The cancel result is set and the activity finished before super runs.
         val message = getString(R.string.aeps_transaction_cancelled)
         goBackWithError(message)
+        super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        if (::locationManager.isInitialized) locationManager.removeUpdates(mLocationListener)
+        super.onDestroy()
     }
 
     override fun onSupportNavigateUp(): Boolean {
