@@ -94,7 +94,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
         findViewById(R.id.btn_sendotp).setOnClickListener(this);
     }
 
-    /** The mobile must have 10 digits; a mandatory field with a length range must lie in it. */
+    /** The mobile must have 10 digits; a mandatory field with a length range must lie in it (a maximum of 0 sets no upper bound). */
     public final boolean validate() {
         String mobile = inputUserName.getText().toString().trim();
         if (mobile.length() <= 9) {
@@ -109,7 +109,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
             TextView error = findViewById(ERRORS[n]);
             int length = ((EditText) findViewById(INPUTS[n])).getText().toString().trim().length();
             if (f != null && f.isIsmandatory() && (f.getMinlength() != 0 || f.getMaxlength() != 0)
-                    && (length < f.getMinlength() || length > f.getMaxlength())) {
+                    && (length < f.getMinlength() || f.getMaxlength() != 0 && length > f.getMaxlength())) {
                 error.setText("Please enter the " + f.getTitle());
                 error.setVisibility(View.VISIBLE);
                 findViewById(INPUTS[n]).requestFocus();

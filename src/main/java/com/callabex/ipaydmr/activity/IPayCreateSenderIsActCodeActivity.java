@@ -514,7 +514,7 @@ public class IPayCreateSenderIsActCodeActivity extends AppCompatActivity impleme
                         errorinputfield2.setVisibility(View.VISIBLE);
                         requestFocus(input_field2);
                         return false;
-                    } else if (input_field2.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD2, "max")) {
+                    } else if (FieldCheck_Length(TEXT_FIELD2, "max") != 0 && input_field2.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD2, "max")) {
                         errorinputfield2.setText(ERROR_MSG + FieldData(TEXT_FIELD2, TITLE));
                         errorinputfield2.setVisibility(View.VISIBLE);
                         requestFocus(input_field2);
@@ -542,7 +542,7 @@ public class IPayCreateSenderIsActCodeActivity extends AppCompatActivity impleme
                         errorinputfield3.setVisibility(View.VISIBLE);
                         requestFocus(input_field3);
                         return false;
-                    } else if (input_field3.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD3, "max")) {
+                    } else if (FieldCheck_Length(TEXT_FIELD3, "max") != 0 && input_field3.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD3, "max")) {
                         errorinputfield3.setText(ERROR_MSG + FieldData(TEXT_FIELD3, TITLE));
                         errorinputfield3.setVisibility(View.VISIBLE);
                         requestFocus(input_field3);
@@ -570,7 +570,7 @@ public class IPayCreateSenderIsActCodeActivity extends AppCompatActivity impleme
                         errorinputfield4.setVisibility(View.VISIBLE);
                         requestFocus(input_field4);
                         return false;
-                    } else if (input_field4.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD4, "max")) {
+                    } else if (FieldCheck_Length(TEXT_FIELD4, "max") != 0 && input_field4.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD4, "max")) {
                         errorinputfield4.setText(ERROR_MSG + FieldData(TEXT_FIELD4, TITLE));
                         errorinputfield4.setVisibility(View.VISIBLE);
                         requestFocus(input_field4);
@@ -601,7 +601,7 @@ public class IPayCreateSenderIsActCodeActivity extends AppCompatActivity impleme
                         errorinputfield5.setVisibility(View.VISIBLE);
                         requestFocus(input_field5);
                         return false;
-                    } else if (input_field5.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD5, "max")) {
+                    } else if (FieldCheck_Length(TEXT_FIELD5, "max") != 0 && input_field5.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD5, "max")) {
                         errorinputfield5.setText(ERROR_MSG + FieldData(TEXT_FIELD5, TITLE));
                         errorinputfield5.setVisibility(View.VISIBLE);
                         requestFocus(input_field5);
@@ -628,7 +628,7 @@ public class IPayCreateSenderIsActCodeActivity extends AppCompatActivity impleme
                         errorinputfield6.setVisibility(View.VISIBLE);
                         requestFocus(input_field6);
                         return false;
-                    } else if (input_field6.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD6, "max")) {
+                    } else if (FieldCheck_Length(TEXT_FIELD6, "max") != 0 && input_field6.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD6, "max")) {
                         errorinputfield6.setText(ERROR_MSG + FieldData(TEXT_FIELD6, TITLE));
                         errorinputfield6.setVisibility(View.VISIBLE);
                         requestFocus(input_field6);
@@ -655,7 +655,7 @@ public class IPayCreateSenderIsActCodeActivity extends AppCompatActivity impleme
                         errorinputfield7.setVisibility(View.VISIBLE);
                         requestFocus(input_field7);
                         return false;
-                    } else if (input_field7.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD7, "max")) {
+                    } else if (FieldCheck_Length(TEXT_FIELD7, "max") != 0 && input_field7.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD7, "max")) {
                         errorinputfield7.setText(ERROR_MSG + FieldData(TEXT_FIELD7, TITLE));
                         errorinputfield7.setVisibility(View.VISIBLE);
                         requestFocus(input_field7);
@@ -682,7 +682,7 @@ public class IPayCreateSenderIsActCodeActivity extends AppCompatActivity impleme
                         errorinputfield8.setVisibility(View.VISIBLE);
                         requestFocus(input_field8);
                         return false;
-                    } else if (input_field8.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD8, "max")) {
+                    } else if (FieldCheck_Length(TEXT_FIELD8, "max") != 0 && input_field8.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD8, "max")) {
                         errorinputfield8.setText(ERROR_MSG + FieldData(TEXT_FIELD8, TITLE));
                         errorinputfield8.setVisibility(View.VISIBLE);
                         requestFocus(input_field8);
@@ -709,7 +709,7 @@ public class IPayCreateSenderIsActCodeActivity extends AppCompatActivity impleme
                         errorinputfield9.setVisibility(View.VISIBLE);
                         requestFocus(input_field9);
                         return false;
-                    } else if (input_field9.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD9, "max")) {
+                    } else if (FieldCheck_Length(TEXT_FIELD9, "max") != 0 && input_field9.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD9, "max")) {
                         errorinputfield9.setText(ERROR_MSG + FieldData(TEXT_FIELD9, TITLE));
                         errorinputfield9.setVisibility(View.VISIBLE);
                         requestFocus(input_field9);
@@ -736,7 +736,7 @@ public class IPayCreateSenderIsActCodeActivity extends AppCompatActivity impleme
                         errorinputfield10.setVisibility(View.VISIBLE);
                         requestFocus(input_field10);
                         return false;
-                    } else if (input_field10.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD10, "max")) {
+                    } else if (FieldCheck_Length(TEXT_FIELD10, "max") != 0 && input_field10.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD10, "max")) {
                         errorinputfield10.setText(ERROR_MSG + FieldData(TEXT_FIELD10, TITLE));
                         errorinputfield10.setVisibility(View.VISIBLE);
                         requestFocus(input_field10);
@@ -763,7 +763,7 @@ public class IPayCreateSenderIsActCodeActivity extends AppCompatActivity impleme
                         errorinputfield11.setVisibility(View.VISIBLE);
                         requestFocus(input_field11);
                         return false;
-                    } else if (input_field11.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD11, "max")) {
+                    } else if (FieldCheck_Length(TEXT_FIELD11, "max") != 0 && input_field11.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD11, "max")) {
                         errorinputfield11.setText(ERROR_MSG + FieldData(TEXT_FIELD11, TITLE));
                         errorinputfield11.setVisibility(View.VISIBLE);
                         requestFocus(input_field11);
@@ -790,7 +790,7 @@ public class IPayCreateSenderIsActCodeActivity extends AppCompatActivity impleme
                         errorinputfield12.setVisibility(View.VISIBLE);
                         requestFocus(input_field12);
                         return false;
-                    } else if (input_field12.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD12, "max")) {
+                    } else if (FieldCheck_Length(TEXT_FIELD12, "max") != 0 && input_field12.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD12, "max")) {
                         errorinputfield12.setText(ERROR_MSG + FieldData(TEXT_FIELD12, TITLE));
                         errorinputfield12.setVisibility(View.VISIBLE);
                         requestFocus(input_field12);
@@ -817,7 +817,7 @@ public class IPayCreateSenderIsActCodeActivity extends AppCompatActivity impleme
                         errorinputfield13.setVisibility(View.VISIBLE);
                         requestFocus(input_field13);
                         return false;
-                    } else if (input_field13.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD13, "max")) {
+                    } else if (FieldCheck_Length(TEXT_FIELD13, "max") != 0 && input_field13.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD13, "max")) {
                         errorinputfield13.setText(ERROR_MSG + FieldData(TEXT_FIELD13, TITLE));
                         errorinputfield13.setVisibility(View.VISIBLE);
                         requestFocus(input_field13);
@@ -844,7 +844,7 @@ public class IPayCreateSenderIsActCodeActivity extends AppCompatActivity impleme
                         errorinputfield14.setVisibility(View.VISIBLE);
                         requestFocus(input_field14);
                         return false;
-                    } else if (input_field14.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD14, "max")) {
+                    } else if (FieldCheck_Length(TEXT_FIELD14, "max") != 0 && input_field14.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD14, "max")) {
                         errorinputfield14.setText(ERROR_MSG + FieldData(TEXT_FIELD14, TITLE));
                         errorinputfield14.setVisibility(View.VISIBLE);
                         requestFocus(input_field14);
@@ -871,7 +871,7 @@ public class IPayCreateSenderIsActCodeActivity extends AppCompatActivity impleme
                         errorinputfield15.setVisibility(View.VISIBLE);
                         requestFocus(input_field15);
                         return false;
-                    } else if (input_field15.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD15, "max")) {
+                    } else if (FieldCheck_Length(TEXT_FIELD15, "max") != 0 && input_field15.getText().toString().trim().length() > FieldCheck_Length(TEXT_FIELD15, "max")) {
                         errorinputfield15.setText(ERROR_MSG + FieldData(TEXT_FIELD15, TITLE));
                         errorinputfield15.setVisibility(View.VISIBLE);
                         requestFocus(input_field15);
