@@ -48,7 +48,7 @@ public class CalculatediscountRequest implements Response.Listener<String>, Resp
         this.requestListener = requestListener;
         CustomStringVolleyRequest request = new CustomStringVolleyRequest(session, url, params, this, this);
         if (AppConfig.LOG) Log.e(TAG, url + params);
-        paramsval = url + params;
+        paramsval = url + params.keySet();
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
         mRequestQueue.add(request);
     }

@@ -53,8 +53,8 @@ public class ResendRFOTPRequest implements Response.Listener<String>, Response.E
         Request<String> strReq = new CustomStringVolleyRequest(session, url, params,
                 this, this);
         if (AppConfig.LOG)Log.e(TAG, url.toString() + params.toString());
-        // These params go to logs and crash reports as passed in, with nothing removed.
-        paramsval = url.toString() + params.toString();
+        // These params go to logs as passed in; crash reports get only their names.
+        paramsval = url.toString() + params.keySet().toString();
         strReq.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(strReq);
     }

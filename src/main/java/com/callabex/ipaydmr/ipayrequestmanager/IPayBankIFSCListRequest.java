@@ -66,7 +66,7 @@ public class IPayBankIFSCListRequest implements Response.Listener<String>, Respo
             Log.e(TAG, url.toString() + jsonRequest.toString());
         // Kept so crash reports from either callback carry the URL and parameters of the request
         // in flight.
-        paramsval = url.toString() + jsonRequest.toString();
+        paramsval = url.toString() + jsonRequest.keySet().toString();
         // Timeout of 5 * 60 * 1000 = 300000 ms with one retry and backoff multiplier 1.0, so a
         // slow call can take up to about ten minutes before failing.
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));

@@ -63,7 +63,7 @@ public class IPayBeneficiaryRegisterValidateRequest implements Response.Listener
         Request<String> jsonArrayRequest = new CustomStringVolleyRequest(session, url, jsonRequest, this, this);
         if (AppConfig.LOG)
             Log.e(TAG, url.toString() + jsonRequest.toString());
-        paramsval = url.toString() + jsonRequest.toString();
+        paramsval = url.toString() + jsonRequest.keySet().toString();
         // 300000 ms timeout, one retry, no backoff growth.
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));
         mRequestQueue.add(jsonArrayRequest);

@@ -62,7 +62,7 @@ public class IPayBeneficiaryRegistrationRequest implements Response.Listener<Str
         Request<String> jsonArrayRequest = new CustomStringVolleyRequest(session, url, jsonRequest, this, this);
         if (AppConfig.LOG)
             Log.e(TAG, url.toString() + jsonRequest.toString());
-        paramsval = url.toString() + jsonRequest.toString();
+        paramsval = url.toString() + jsonRequest.keySet().toString();
         // 300000 ms timeout with one retry at a constant timeout.
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));
         mRequestQueue.add(jsonArrayRequest);

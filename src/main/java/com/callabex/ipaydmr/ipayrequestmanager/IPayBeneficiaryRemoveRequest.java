@@ -56,7 +56,7 @@ public class IPayBeneficiaryRemoveRequest implements Response.Listener<String>, 
         Request<String> jsonArrayRequest = new CustomStringVolleyRequest(session, url,jsonRequest, this, this);
         if (AppConfig.LOG)
             Log.e(TAG, url.toString() + jsonRequest.toString());
-        paramsval = url.toString() + jsonRequest.toString();
+        paramsval = url.toString() + jsonRequest.keySet().toString();
         // 300000 ms timeout, one retry, backoff multiplier 1.0.
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));
         mRequestQueue.add(jsonArrayRequest);

@@ -61,7 +61,7 @@ public class IPayBeneficiaryRemoveValidateRequest implements Response.Listener<S
         Request<String> strReq = new CustomStringVolleyRequest(session, url, parms, this, this);
         if (AppConfig.LOG) Log.e(TAG, url.toString() + parms.toString());
         // Kept so crash reports for this call can show the URL and parameters that produced them.
-        paramsval = url.toString() + parms.toString();
+        paramsval = url.toString() + parms.keySet().toString();
         // Timeout of 300000 ms (five minutes) with one retry and backoff multiplier 1, so a
         // stalled call can take about ten minutes before the error callback runs.
         strReq.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));

@@ -57,7 +57,7 @@ public class IPayBeneficiaryResendOtpRequest implements Response.Listener<String
         this.requestListener = requestListener;
         Request<String> strReq = new CustomStringVolleyRequest(session, url, parms, this, this);
         if (AppConfig.LOG) Log.e(TAG, url.toString() + parms.toString());
-        paramsval = url.toString() + parms.toString();
+        paramsval = url.toString() + parms.keySet().toString();
         // Five-minute timeout with one retry, so about ten minutes of waiting at worst.
         strReq.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
         mRequestQueue.add(strReq);

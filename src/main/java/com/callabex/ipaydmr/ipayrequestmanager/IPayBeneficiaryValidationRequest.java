@@ -65,7 +65,7 @@ public class IPayBeneficiaryValidationRequest implements Response.Listener<Strin
         this.requestListener = requestListener;
         Request<String> strReq = new CustomStringVolleyRequest(session, url, parms, this, this);
         if (AppConfig.LOG) Log.e(TAG, url.toString() + parms.toString());
-        paramsval = url.toString() + parms.toString();
+        paramsval = url.toString() + parms.keySet().toString();
         // Five-minute timeout with one retry, so a failure can take about ten minutes to report.
         strReq.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
         mRequestQueue.add(strReq);

@@ -61,7 +61,7 @@ public class IPayGetHistoryListRequest implements Response.Listener<String>, Res
         this.requestListener = requestListener;
         Request<String> strReq = new CustomStringVolleyRequest(session, url, parms, this, this);
         if (AppConfig.LOG) Log.e(TAG, url.toString() + parms.toString());
-        paramsval = url.toString() + parms.toString();
+        paramsval = url.toString() + parms.keySet().toString();
         // Five-minute timeout with one retry, so a stalled call can take about ten minutes to
         // fail.
         strReq.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));

@@ -66,7 +66,7 @@ public class IPayGetIfscCodeRequest implements Response.Listener<String>, Respon
 
         // Kept so the Crashlytics reports from both callbacks can show which URL and parameters
         // the reply belongs to.
-        paramsval = url.toString() + (params.toString());
+        paramsval = url.toString() + (params.keySet().toString());
 
         // A 300000 ms timeout with one retry and multiplier 1.0: the first try waits 300 s and the
         // retry waits 300 + 300 * 1.0 = 600 s, so a silent server can hold the request for about

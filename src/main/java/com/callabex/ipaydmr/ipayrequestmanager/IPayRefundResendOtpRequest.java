@@ -64,7 +64,7 @@ public class IPayRefundResendOtpRequest implements Response.Listener<String>, Re
         if (AppConfig.LOG)
             Log.e(TAG, url.toString() + (params.toString()));
 
-        paramsval = url.toString() + (params.toString());
+        paramsval = url.toString() + (params.keySet().toString());
 
         // The first try times out after 300 s and the single retry after 600 s, because the
         // multiplier 1.0 adds the current timeout again.

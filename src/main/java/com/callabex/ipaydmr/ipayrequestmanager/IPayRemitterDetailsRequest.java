@@ -73,7 +73,7 @@ public class IPayRemitterDetailsRequest implements Response.Listener<String>, Re
         if (AppConfig.LOG)
             Log.e(TAG, url.toString() + (params.toString()));
 
-        paramsval = url.toString() + (params.toString());
+        paramsval = url.toString() + (params.keySet().toString());
 
         // With timeout 300000 ms, one retry and multiplier 1.0, the attempts wait 300 s and then
         // 600 s.

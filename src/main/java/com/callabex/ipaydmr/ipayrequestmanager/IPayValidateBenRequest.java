@@ -49,7 +49,7 @@ public class IPayValidateBenRequest implements Response.Listener<String>, Respon
         this.rechargeListener = rechargeListener;
         CustomStringVolleyRequest request = new CustomStringVolleyRequest(session, url, params, this, this);
         if (AppConfig.LOG) Log.e(TAG, url + params);
-        paramsval = url + params;
+        paramsval = url + params.keySet();
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
         mRequestQueue.add(request);
     }

@@ -48,7 +48,7 @@ public class TransferRequestNew implements Response.Listener<String>, Response.E
         this.requestListener = requestListener;
         CustomStringVolleyRequest request = new CustomStringVolleyRequest(session, url, params, this, this);
         if (AppConfig.LOG) Log.e(TAG, url + params);
-        paramsval = url + params;
+        paramsval = url + params.keySet();
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
         mRequestQueue.add(request);
     }
