@@ -13,6 +13,7 @@ public class Add_ReverseBalanceRequest extends ListenerRequest {
 
     public Add_ReverseBalanceRequest(Context context) {
         super(context);
+        retries = 0;
     }
 
     public static Add_ReverseBalanceRequest getInstance(Context context) {

@@ -29,6 +29,8 @@ public abstract class ListenerRequest implements Response.Listener<String>, Resp
     public RequestListener requestListener;
     public RequestQueue mRequestQueue;
     public String paramsval = "blank";
+    /** Volley's retries after a timeout; 0 for a request that moves money, so it is never sent twice. */
+    protected int retries = DefaultRetryPolicy.DEFAULT_MAX_RETRIES;
 
     protected ListenerRequest(Context context) {
         mContext = context;
@@ -41,7 +43,7 @@ public abstract class ListenerRequest implements Response.Listener<String>, Resp
         CustomStringVolleyRequest customRequest = new CustomStringVolleyRequest(session, strurl, params, this, this);
         paramsval = strurl + params.keySet();
         if (AppConfig.LOG) Log.e(getClass().getSimpleName(), paramsval);
-        customRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        customRequest.setRetryPolicy(new DefaultRetryPolicy(300000, retries, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(customRequest);
     }
 

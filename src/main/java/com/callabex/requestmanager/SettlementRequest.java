@@ -20,6 +20,7 @@ public class SettlementRequest extends ListenerRequest {
 
     public SettlementRequest(Context context) {
         super(context);
+        retries = 0;
     }
 
     public static SettlementRequest getInstance(Context context) {

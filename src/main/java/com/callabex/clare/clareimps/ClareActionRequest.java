@@ -13,6 +13,7 @@ public class ClareActionRequest extends ListenerRequest {
 
     public ClareActionRequest(Context context) {
         super(context);
+        retries = 0;
     }
 
     public static ClareActionRequest getInstance(Context context) {

@@ -13,6 +13,7 @@ public class TransferRequest extends ListenerRequest {
 
     public TransferRequest(Context context) {
         super(context);
+        retries = 0;
     }
 
     public static TransferRequest getInstance(Context context) {

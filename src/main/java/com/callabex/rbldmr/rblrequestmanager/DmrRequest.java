@@ -28,6 +28,8 @@ public abstract class DmrRequest implements Response.Listener<String>, Response.
     public RequestListener requestListener;
     public RechargeListener rechargeListener;
     public String paramsval = "blank";
+    /** Volley's retries after a timeout; 0 for a transfer, so it is never sent twice. */
+    protected int retries = DefaultRetryPolicy.DEFAULT_MAX_RETRIES;
 
     protected DmrRequest(Context context) {
         mContext = context;
@@ -51,7 +53,7 @@ public abstract class DmrRequest implements Response.Listener<String>, Response.
         Request<String> strReq = new CustomStringVolleyRequest(session, url, params, this, this);
         paramsval = url;
         if (AppConfig.LOG) Log.e(getClass().getSimpleName(), url + params);
-        strReq.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(300000, retries, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(strReq);
     }
 

@@ -11,6 +11,7 @@ public class RBLTransferRequest extends DmrRequest {
 
     public RBLTransferRequest(Context context) {
         super(context);
+        retries = 0;
     }
 
     public static RBLTransferRequest getInstance(Context context) {

@@ -11,6 +11,7 @@ public class ReTransferRequest extends DmrRequest {
 
     public ReTransferRequest(Context context) {
         super(context);
+        retries = 0;
     }
 
     public static ReTransferRequest getInstance(Context context) {

@@ -11,6 +11,7 @@ public class TransferRequest extends DmrRequest {
 
     public TransferRequest(Context context) {
         super(context);
+        retries = 0;
     }
 
     public static TransferRequest getInstance(Context context) {
