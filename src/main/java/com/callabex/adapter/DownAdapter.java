@@ -190,8 +190,9 @@ public class DownAdapter extends ArrayAdapter<String> implements StickyListHeade
                 // page is appended again.
                 if (AppConfig.SHOW_DIALOG) {
                     // Fewer than 50 rows means the first load was not a full page, so no further
-                    // page is requested.
-                    if (getCount() >= 50) {
+                    // page is requested; nor is one while the list is filtered or a page is on its
+                    // way (the wait dialog shows).
+                    if (getCount() >= 50 && getCount() == arraylist.size() && !pDialog.isShowing()) {
                         loadHistory(offset, AppConfig.ROWS_NO, _d1, _d2, _username);
                     }
                 }
