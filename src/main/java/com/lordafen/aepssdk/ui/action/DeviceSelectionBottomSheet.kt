@@ -30,8 +30,8 @@ class DeviceSelectionBottomSheet : BottomSheetDialogFragment(), DeviceAdapter.On
 
 
     /**
-     * Must be set through setDeviceListener before a device is tapped, or onDeviceSelected throws
-     * because the lateinit is uninitialised.
+     * Set through setDeviceListener; when it is still uninitialised, as after the sheet is
+     * recreated, a tapped device only closes the sheet.
      */
     private lateinit var onDeviceSelectionLister: OnDeviceSelectionListener
 
@@ -108,7 +108,9 @@ class DeviceSelectionBottomSheet : BottomSheetDialogFragment(), DeviceAdapter.On
     override fun onDeviceSelected(device: Device) {
         // Dismisses before notifying, so the listener runs after the sheet has started closing.
         dismiss()
-        onDeviceSelectionLister.onDeviceSelected(device)
+        if (this::onDeviceSelectionLister.isInitialized) {
+            onDeviceSelectionLister.onDeviceSelected(device)
+        }
     }
 
 
