@@ -10,6 +10,7 @@ import com.callabex.ipaydmr.activity.IPayCreateSenderIsActCodeActivity;
 import com.callabex.ipaydmr.activity.IPayCreateSenderIsVerifiedActivity;
 import com.callabex.ipaydmr.activity.IPayTabsActivity;
 import com.callabex.ipaydmr.activity.MoneyIPayActivity;
+import com.callabex.ipaydmr.utils.IPayConstant;
 import com.callabex.testutil.TestBackend;
 
 import org.junit.Before;
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +69,27 @@ public class IPayRemitterTest {
         IPayFlow.clickOk();
         IPayFlow.open(shadowOf(verify).getNextStartedActivity(), IPayTabsActivity.class);
         assertEquals("Gita Joshi", IPayFlow.remitterRow("9000000001").get("name"));
+    }
+
+    @Test
+    public void correctedNumberIsTheSenderRegistered() {
+        IPayCreateSenderActivity form = IPayFlow.open(IPayFlow.lookup("9000000003"), IPayCreateSenderActivity.class);
+        ((EditText) form.findViewById(R.id.input_username)).setText("9000000004");
+        ((EditText) form.findViewById(R.id.input_field1)).setText("Ravi");
+        ((EditText) form.findViewById(R.id.input_field2)).setText("Rao");
+        ((EditText) form.findViewById(R.id.input_field3)).setText("411002");
+        form.findViewById(R.id.btn_sendotp).performClick();
+        TestBackend.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals("Ravi Rao", IPayFlow.remitterRow("9000000004").get("name"));
+        assertNull(IPayFlow.remitterRow("9000000003"));
+    }
+
+    @Test
+    public void unknownSenderAfterAKnownOneKeepsNoneOfItsBeneficiaries() {
+        IPayFlow.lookup("9876543210");
+        assertFalse(IPayConstant.IPAY_BENEFICIARYDETAIL.isEmpty());
+        IPayFlow.lookup("9000000005");
+        assertTrue(IPayConstant.IPAY_BENEFICIARYDETAIL.isEmpty());
     }
 
     @Test

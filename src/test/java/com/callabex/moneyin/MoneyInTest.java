@@ -15,6 +15,7 @@ import com.callabex.activity.QRActivity;
 import com.callabex.activity.QRScannerActivity;
 import com.callabex.activity.RLoadMoneyActivity;
 import com.callabex.activity.ScanPayActivity;
+import com.callabex.appsession.SessionManager;
 import com.callabex.config.AppConfig;
 import com.callabex.settlement.act.SettlementActivity;
 import com.callabex.stubserver.BackendServer;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -92,6 +94,19 @@ public class MoneyInTest {
         a.findViewById(R.id.btn_load).performClick();
         waitDialog("Payment Successful");
         assertEquals(before + 250, retailer.balance, 0.001);
+    }
+
+    @Test
+    public void razorpayLoadGoesToTheOnlyWalletOffered() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(SessionManager.PREF_NAME, 0).edit().putString("enable_pg_main", "false").commit();
+        double main = retailer.balance, dmr = retailer.dmrBalance;
+        Checkout.reportPaidOnce();
+        RLoadMoneyActivity a = Robolectric.buildActivity(RLoadMoneyActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.load_amount)).setText("250");
+        a.findViewById(R.id.btn_load).performClick();
+        waitDialog("Payment Successful");
+        assertEquals(main, retailer.balance, 0.001);
+        assertEquals(dmr + 250, retailer.dmrBalance, 0.001);
     }
 
     @Test

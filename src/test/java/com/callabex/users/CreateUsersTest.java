@@ -1,6 +1,7 @@
 package com.callabex.users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -51,6 +52,24 @@ public class CreateUsersTest {
         assertEquals("Vendor", u.role);
         Ui.login("newshop0001", u.password);
         assertEquals("newshop0001", new com.callabex.appsession.SessionManager(a).getUSER_NAME());
+    }
+
+    @Test
+    public void placeholderRoleIsRefused() {
+        BackendServer server = TestBackend.start();
+        TestBackend.login("9876500003");
+        CreateUsersActivity a = openWithRole();
+        ((Spinner) a.findViewById(R.id.role)).setSelection(0);
+        TestBackend.waitFor(() -> !a.role.equals("Vendor"));
+        type(a, R.id.input_username, "newshop0002");
+        type(a, R.id.input_first, "Ravi Shop");
+        type(a, R.id.input_number, "9876512346");
+        type(a, R.id.input_address, "Main Road, Pune");
+        type(a, R.id.input_email, "ravi@example.com");
+        type(a, R.id.input_aadhaar, "234567890124");
+        a.findViewById(R.id.btn_add).performClick();
+        assertEquals(a.getString(R.string.select_user_type), Ui.dialogText());
+        assertNull(server.store.byName("newshop0002"));
     }
 
     @Test
