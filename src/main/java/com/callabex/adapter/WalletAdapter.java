@@ -483,10 +483,10 @@ public class WalletAdapter extends ArrayAdapter<String> implements StickyListHea
      * "2020-01-05T14:30:00" becomes "05-01-2020 02:30 PM". Unparseable input is returned
      * unchanged.
      */
-    public final String convertTime(String todo_date) {
+    public final String convertTime(String timestamp) {
         try {
 
-            Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(todo_date);
+            Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(timestamp);
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
 
             return formatter.format(date);
@@ -494,7 +494,7 @@ public class WalletAdapter extends ArrayAdapter<String> implements StickyListHea
             FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
-            return todo_date;
+            return timestamp;
         }
     }
 }
