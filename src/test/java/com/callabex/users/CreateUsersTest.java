@@ -30,8 +30,12 @@ public class CreateUsersTest {
         return a;
     }
 
-    private static void type(CreateUsersActivity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    /** Fills the form (address "Main Road, Pune") and taps Add. */
+    private static void add(CreateUsersActivity a, String user, String first, String mobile, String email, String aadhaar) {
+        int[] ids = {R.id.input_username, R.id.input_first, R.id.input_number, R.id.input_address, R.id.input_email, R.id.input_aadhaar};
+        String[] values = {user, first, mobile, "Main Road, Pune", email, aadhaar};
+        for (int i = 0; i < ids.length; i++) ((EditText) a.findViewById(ids[i])).setText(values[i]);
+        a.findViewById(R.id.btn_add).performClick();
     }
 
     @Test
@@ -39,13 +43,7 @@ public class CreateUsersTest {
         BackendServer server = TestBackend.start();
         TestBackend.login("9876500003");
         CreateUsersActivity a = openWithRole();
-        type(a, R.id.input_username, "newshop0001");
-        type(a, R.id.input_first, "Neha Shop");
-        type(a, R.id.input_number, "9876512345");
-        type(a, R.id.input_address, "Main Road, Pune");
-        type(a, R.id.input_email, "neha@example.com");
-        type(a, R.id.input_aadhaar, "234567890123");
-        a.findViewById(R.id.btn_add).performClick();
+        add(a, "newshop0001", "Neha Shop", "9876512345", "neha@example.com", "234567890123");
         TestBackend.waitFor(() -> Ui.dialogText().contains("created"));
         Store.User u = server.store.byName("newshop0001");
         assertEquals("9876500003", u.parent);
@@ -61,13 +59,7 @@ public class CreateUsersTest {
         CreateUsersActivity a = openWithRole();
         ((Spinner) a.findViewById(R.id.role)).setSelection(0);
         TestBackend.waitFor(() -> !a.role.equals("Vendor"));
-        type(a, R.id.input_username, "newshop0002");
-        type(a, R.id.input_first, "Ravi Shop");
-        type(a, R.id.input_number, "9876512346");
-        type(a, R.id.input_address, "Main Road, Pune");
-        type(a, R.id.input_email, "ravi@example.com");
-        type(a, R.id.input_aadhaar, "234567890124");
-        a.findViewById(R.id.btn_add).performClick();
+        add(a, "newshop0002", "Ravi Shop", "9876512346", "ravi@example.com", "234567890124");
         assertEquals(a.getString(R.string.select_user_type), Ui.dialogText());
         assertNull(server.store.byName("newshop0002"));
     }
