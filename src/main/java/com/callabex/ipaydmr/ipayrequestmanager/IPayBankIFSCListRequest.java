@@ -95,8 +95,9 @@ public class IPayBankIFSCListRequest implements Response.Listener<String>, Respo
 
                 if (AppConfig.LOG)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
-            } else
+            } else {
                 requestListener.onStatus("ERROR", AppConfig.ERROR);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
