@@ -129,10 +129,14 @@ class ScanFingerPrintActivity : AppCompatActivity() {
         }
         // This is registered after the capture intent is launched, so coordinates keep updating
         // while the scanner app is in front. It is removed in onDestroy.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (hasFineLocation()) {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10, 10F, mLocationListener)
         }
     }
+
+    /** GPS updates and the last GPS fix need the precise location permission. */
+    private fun hasFineLocation() =
+        ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 
     private val mLocationListener = LocationListener { location ->
         Log.d("Sample", "$location")
@@ -413,7 +417,7 @@ class ScanFingerPrintActivity : AppCompatActivity() {
 
         // The last known GPS fix takes priority over the listener's latest value. When there is no
         // fix, the listener value or the initial default coordinates are sent instead.
-        val mLocation: Location? = if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        val mLocation: Location? = if (hasFineLocation()) {
             locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
         } else null
         if (mLocation != null) {
