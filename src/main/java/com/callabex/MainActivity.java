@@ -38,9 +38,8 @@ public class MainActivity extends AppCompatActivity {
 
     // Shows this process's logcat lines, colored by log level
     public final void getLogcat() {
-        // The whole dump and read run on the UI thread, so a large log buffer stalls the screen
-        // until it finishes.
-        MainActivity.this.runOnUiThread(new Runnable() {
+        // The dump and read run on a worker thread; only the finished text is set on the UI thread.
+        new Thread(new Runnable() {
             public void run() {
                 try {
                     Process process = null;
@@ -82,12 +81,12 @@ public class MainActivity extends AppCompatActivity {
                     }
                     // Lines are inserted into HTML unescaped, so a '<' or '&' in a log message is
                     // parsed as markup.
-                    logcat.setText(Html.fromHtml(log.toString()));
+                    runOnUiThread(() -> logcat.setText(Html.fromHtml(log.toString())));
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().log(TAG);
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
-        });
+        }).start();
     }
 }
