@@ -128,10 +128,9 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                         return;
                     }
 
-                    // The field is cleared straight after the request is queued, not after the
-                    // server answers. A failed send therefore still loses the typed text.
+                    // The field is cleared only when the server reports success, so a failed or
+                    // offline send keeps the typed text.
                     feedback(feedback_value, inputtext.getText().toString().trim());
-                    inputtext.setText("");
 
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().log(TAG);
@@ -303,6 +302,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
             hideDialog();
             if (status.equals("SUCCESS")) {
+                inputtext.setText("");
                 new FancyAlertDialogs.Builder(CONTEXT)
                         .setBackgroundColor(Color.parseColor(AppConfig.SUCCESS))
                         .setTitle(getString(R.string.success))

@@ -41,5 +41,21 @@ public class FeedbackTest {
         assertEquals("Success: Thank you! Your feedback " + last.get("id") + " is recorded.", Screens.dialog());
         assertEquals("Please add more DTH plans", last.get("message"));
         assertEquals("9876500004", last.get("username"));
+        assertEquals("", text.getText().toString());
+    }
+
+    @Test
+    public void aFailedSendKeepsTheTypedText() {
+        Screens.login("9876500004");
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        EditText text = feedback.findViewById(R.id.input_text);
+        text.setText("Please add more DTH plans");
+        ((Spinner) feedback.findViewById(R.id.feedback)).setSelection(1);
+        TestBackend.waitFor(() -> "Suggestion".equals(feedback.feedback_value));
+        Screens.server.store.byName("9876500004").token = "";
+        feedback.findViewById(R.id.btn_submit).performClick();
+        TestBackend.waitFor(() -> !feedback.pDialog.isShowing());
+        assertEquals("FAILED: Session expired. Please login again.", Screens.dialog());
+        assertEquals("Please add more DTH plans", text.getText().toString());
     }
 }
