@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.callabex.R;
 import com.callabex.appsession.SessionManager;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
@@ -81,6 +83,21 @@ public class ClareTest {
         t.findViewById(R.id.btn_delete).performClick();
         TestBackend.waitFor(() -> t.benelist.getAdapter().getCount() == 1);
         assertEquals("Vikram Shah", s.store.list("clare_bene:9811100001").get(0).get("name"));
+    }
+
+    @Test
+    public void theLocationServiceIsBoundAgainWhenTheScreenComesBack() {
+        TestBackend.start();
+        TestBackend.login("9876500004");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
+        LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class), service.onBind(null));
+        ActivityController<ClareMoneyActivity> c = Robolectric.buildActivity(ClareMoneyActivity.class).setup();
+        c.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(c.get().mBound);
+        assertTrue(shadowOf(app).getBoundServiceConnections().contains(c.get().mServiceConnection));
     }
 
     private static void add(MoneyIconTextTabsActivity t, String name, String mobile, String acno, String ifsc, String upi, int count) {

@@ -173,10 +173,6 @@ public class ClareMoneyActivity extends AppCompatActivity implements View.OnClic
         findViewById(R.id.validate).setOnClickListener(this);
         coinanimation();
         userSettings();
-        // The service is bound for the activity's lifetime here but unbound in onStop; mService
-        // stays null until onServiceConnected runs, so location calls depend on the binding having
-        // completed.
-        bindService(new Intent(this, LocationUpdatesService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
         // Without fine location permission, a dialog explains the need first; the system prompt is
         // only shown once the user taps the positive button.
         if (!checkPermissions()) {
@@ -696,6 +692,9 @@ public class ClareMoneyActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onStart() {
         super.onStart();
+        // The service is bound on every start and unbound in onStop; mService stays null until
+        // onServiceConnected runs, so location calls depend on the binding having completed.
+        bindService(new Intent(this, LocationUpdatesService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
