@@ -130,11 +130,11 @@ public class GetCustomersRequest implements Response.Listener<String>, Response.
                         String cust_state_desc = jsonObject1.getString("state_desc");
                         String cust_currency = jsonObject1.getString("currency");
                         String cust_mobile = jsonObject1.getString("mobile");
-                        // The listener hears "00" before the session is updated, so code reacting
-                        // to it synchronously still reads the old customer values.
-                        requestListener.onStatus("00", msg);
+                        // The session is updated before the listener hears "00", so code reacting
+                        // to it reads the new customer values.
                         session.setEkocustomerId(cust_id);
                         session.setCustomers(bal, cust_name, cust_state, customer_id_type, cust_id, cust_state_desc, cust_currency, cust_mobile);
+                        requestListener.onStatus("00", msg);
                     } else {
                         // Type 37 with status 0 reports "01" and passes the customer name in place
                         // of the message.
