@@ -198,6 +198,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
         // grid empty.
         PanelIcon();
         textbox.setText(getString(R.string.recharge_paybills));
+        // Found before the try, as its catch shows the stored time in it.
+        time = view.findViewById(R.id.recharge_time);
         try {
             bal = view.findViewById(R.id.bal);
             dmr_bal = view.findViewById(R.id.dmr_bal);
@@ -224,7 +226,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
             mn.setText(session.getUSER_MobileNumber());
             amt = view.findViewById(R.id.recharge_amount);
             amt.setText(AppConfig.RUPEE_SIGN + session.getUSER_Amt());
-            time = view.findViewById(R.id.recharge_time);
 
             rechargestatus = view.findViewById(R.id.recharge_status);
             // The session may hold the literal string "null" when the server sent no time; it and

@@ -83,6 +83,15 @@ public class HomeTest {
     }
 
     @Test
+    public void aStoredBalanceThatIsNoNumberStillOpensHome() {
+        Screens.login("9876500004");
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.setBalance("");
+        Activity home = Robolectric.buildActivity(Home.screen(Home.A + "CustomMain")).setup().get();
+        assertEquals(session.getUSER_Time(), ((TextView) home.findViewById(R.id.recharge_time)).getText().toString());
+    }
+
+    @Test
     public void offerLoadedAtStartShowsOnTheNextHome() {
         Home.open("9876500004");
         SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
