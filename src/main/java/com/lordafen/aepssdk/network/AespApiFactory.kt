@@ -32,10 +32,11 @@ private fun httpClient(
     isSecured: Boolean
 ): OkHttpClient {
     val loggingInterceptor = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT)
+    // Five minutes, the bound the app's Volley money requests use (300000 ms).
     val httpBuilder = OkHttpClient.Builder()
-        .connectTimeout(3000L, TimeUnit.SECONDS)
-        .writeTimeout(3000L, TimeUnit.SECONDS)
-        .readTimeout(3000L, TimeUnit.SECONDS)
+        .connectTimeout(300L, TimeUnit.SECONDS)
+        .writeTimeout(300L, TimeUnit.SECONDS)
+        .readTimeout(300L, TimeUnit.SECONDS)
     if (loggingEnabled) httpBuilder.addInterceptor(
         loggingInterceptor.apply {
             // Secured clients log only the request line and status, so request and response bodies
