@@ -343,9 +343,11 @@ public class UserListAdapter extends ArrayAdapter<String> implements StickyListH
         try {
             // check for Internet status
             if (CommonsObjects.networkCheck.checkNow(CONTEXT)) {
-                // Only the API token and the format go in the request body.
+                // The API token, the page asked for and the format go in the request body.
                 Map<String, String> postParam = new HashMap<>();
                 postParam.put(session.PARAM_API(), session.getUSER_API_TOKEN());
+                postParam.put(session.PARAM_OFFSET(), offset);
+                postParam.put(session.PARAM_ROW(), limit);
                 postParam.put(session.PARAM_FORMAT(), session.PARAM_JSONFILE());
 
                 // The reply comes back in onStatus as "USER" or "ELSE".
