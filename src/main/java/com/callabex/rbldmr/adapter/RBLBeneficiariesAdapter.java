@@ -507,9 +507,8 @@ public class RBLBeneficiariesAdapter extends ArrayAdapter<String> implements Sti
                         })
                         .build();
             }
-            // KeepAlive also reports back through this listener, so its reply lands here again: it
-            // hides a dialog that is not showing, shows an error dialog for any status that is not
-            // one of the two above, and calls KeepAlive again.
+            // Every reply is followed by a keep-alive. Its own reply never comes back to this
+            // listener, so it neither shows a dialog nor starts another keep-alive.
             KeepAlive();
         } catch (Exception e) {
             e.printStackTrace();
