@@ -39,15 +39,13 @@ public class ClareTest {
         BackendServer s = TestBackend.start();
         TestBackend.login("9876500004");
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
+        locationServiceOffered(app);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(28.61);
         here.setLongitude(77.21);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class), service.onBind(null));
 
         ClareMoneyActivity a = Robolectric.buildActivity(ClareMoneyActivity.class).setup().get();
         a.findViewById(R.id.validate).performClick();
@@ -90,14 +88,19 @@ public class ClareTest {
         TestBackend.start();
         TestBackend.login("9876500004");
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
-        LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class), service.onBind(null));
+        locationServiceOffered(app);
         ActivityController<ClareMoneyActivity> c = Robolectric.buildActivity(ClareMoneyActivity.class).setup();
         c.pause().stop().restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(c.get().mBound);
         assertTrue(shadowOf(app).getBoundServiceConnections().contains(c.get().mServiceConnection));
+    }
+
+    /** Grants the location permission and lets the screen bind the location service. */
+    private static void locationServiceOffered(Application app) {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
+        LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class), service.onBind(null));
     }
 
     private static void add(MoneyIconTextTabsActivity t, String name, String mobile, String acno, String ifsc, String upi, int count) {
